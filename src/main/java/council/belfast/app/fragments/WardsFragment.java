@@ -1,0 +1,185 @@
+package council.belfast.app.fragments;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.hume.council.app.R;
+
+import council.belfast.app.MCSApplication;
+import council.belfast.app.pojos.MEMBER;
+import council.belfast.app.pojos.WARD;
+import council.belfast.app.pojos.WARDS;
+import council.belfast.app.tabs.Tab;
+import council.belfast.app.utils.AppLog;
+import council.belfast.app.utils.AppPrefs;
+import council.belfast.app.utils.LayoutHelper;
+import council.belfast.app.utils.ObjectStore;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+public class WardsFragment extends ListFragment implements android.widget.AdapterView.OnItemClickListener {
+
+    FragmentActivity activity;
+    private GridView gridView;
+    private Tab tab;
+    WARDS wards;
+    private String headerFontColour;
+    private String tabBgColour;
+    private HashMap<String, MEMBER> members;
+    private long startTime;
+    ArrayList<String> tabColours;
+
+    public WardsFragment() {
+        members = new HashMap<>();
+        tabColours = new ArrayList<>();
+    }
+
+    void showWardDetail(String s, int i) {
+        FragmentTransaction fragmenttransaction = activity.f().a();
+        WardDetailFragment warddetailfragment = new WardDetailFragment();
+        warddetailfragment.setTab(tab);
+        warddetailfragment.setWard(s, ((WARD) wards.getWARDS().get(i)).getWARD_NAME());
+        warddetailfragment.setColour((String) tabColours.get(i));
+        fragmenttransaction.b(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
+        fragmenttransaction.a(4099);
+        fragmenttransaction.addToBackStack((String) null);
+        fragmenttransaction.a();
+    }
+
+    void showLocationFragment(String s, String s1, int i) {
+        FragmentTransaction fragmenttransaction = activity.f().a();
+        WardLocationFragment warddetailfragment = new WardLocationFragment();
+        warddetailfragment.setTab(tab);
+        warddetailfragment.setWard(s, s1);
+        warddetailfragment.setColour((String) tabColours.get(i));
+        fragmenttransaction.b(R.id.realtabcontent, warddetailfragment, "");
+        fragmenttransaction.a(4099);
+        fragmenttransaction.addToBackStack((String) null);
+        fragmenttransaction.a();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        wards = (WARDS) ObjectStore.readObject(WARDS.class.getSimpleName(), activity, null);
+        if (tab != null) {
+            headerFontColour = tab.getHEADER_FONT_IMAGE_COLOR();
+            tabBgColour = tab.getTAB_BG_COLOR();
+            if (tab.getTAB_ARRAY_COLOR() != null) {
+                tabColours.addAll(new ArrayList(Arrays.asList(tab.getTAB_ARRAY_COLOR().split(","))));
+                AppLog.log(getClass(), (new StringBuilder()).append("Array of Colors:").append(tab.getTAB_ARRAY_COLOR()).toString());
+                AppLog.log(getClass(), (new StringBuilder()).append("size of Colors array:").append(tabColours.size()).toString());
+            }
+        }
+
+        View view = layoutinflater.inflate(R.layout.nested_tabs_layout, viewgroup, false);
+        RelativeLayout relativelayout = (RelativeLayout) view.findViewById(R.id.home_fragment_layout);
+        LayoutHelper.adjustLayout(relativelayout);
+        AppLog.log(getClass(), (new StringBuilder()).append("===========view height====").append(view.getLayoutParams().height).toString());
+        TextView textview = (TextView) view.findViewById(R.id.home_frag_title);
+        ImageView imageview = (ImageView) view.findViewById(R.id.header_icon);
+        EditText edittext = (EditText) view.findViewById(R.id.searchField);
+        gridView = (GridView) view.findViewById(R.id.gridview);
+        LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.nestedtabs_header);
+        imageview.setVisibility(0);
+        linearlayout.setVisibility(0);
+        if (tabBgColour != null && !tabBgColour.isEmpty()) {
+            view.findViewById(R.id.home_fragment_layout).setBackgroundColor(Color.parseColor(tabBgColour));
+            gridView.setBackgroundColor(Color.parseColor(tabBgColour));
+            linearlayout.setBackgroundColor(Color.parseColor(tabBgColour));
+        } else {
+            gridView.setBackgroundColor(Color.parseColor(MCSApplication.backgroundColor));
+            view.findViewById(R.id.home_fragment_layout).setBackgroundColor(Color.parseColor(MCSApplication.backgroundColor));
+            linearlayout.setBackgroundColor(Color.parseColor(MCSApplication.backgroundColor));
+        }
+        if (tab.getHEADER_FONT_IMAGE_COLOR() != null && !tab.getHEADER_FONT_IMAGE_COLOR().isEmpty()) {
+            textview.setTextColor(Color.parseColor(tab.getHEADER_FONT_IMAGE_COLOR()));
+            imageview.setColorFilter(Color.parseColor(tab.getHEADER_FONT_IMAGE_COLOR()), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        } else {
+            textview.setTextColor(Color.parseColor(MCSApplication.headerFontColor));
+            imageview.setColorFilter(Color.parseColor(MCSApplication.headerFontColor), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        }
+        textview.setText(tab.getTAB_NAME());
+        // Header takes a tenth of the screen height
+        int i = (int) (0.10000000000000001D * (double) i().getDisplayMetrics().heightPixels);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, i);
+        layoutparams.setMargins(0, 0, 0, 1);
+        linearlayout.setLayoutParams(layoutparams);
+        if (AppPrefs.isOnline(activity) && URLUtil.isValidUrl(tab.getICON_URL())) {
+            com.b.a.af.a(activity).a(tab.getICON_URL()).a(i().getDrawable(R.drawable.loading)).b(i().getDrawable(R.drawable.ic_launcher)).a(i / 2, i / 2).c().a(imageview);
+        } else {
+            imageview.setVisibility(8);
+        }
+        return view;
+    }
+
+    @Override
+    public void onAttach(Activity activity1) {
+        super.onAttach(activity1);
+        activity = (FragmentActivity) activity1;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+    }
+
+    public void setTab(Tab tab1) {
+        tab = tab1;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // Record how long the tab was shown
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put("active_time", Long.valueOf(System.currentTimeMillis() - startTime));
+        contentvalues.put("end_ts", Long.valueOf(System.currentTimeMillis()));
+        contentvalues.put("start_ts", Long.valueOf(startTime));
+        contentvalues.put("type", "TAB");
+        if (tab != null) {
+            contentvalues.put("type_pk", tab.getTAB_ID());
+        }
+        AppPrefs.recordUsage(activity, contentvalues);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        AppLog.log(getClass(), (new StringBuilder()).append("===onItemClicked====").append(i).toString());
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        if (wards != null && wards.getWARDS().size() > 0) {
+            AppLog.log(getClass(), (new StringBuilder()).append("").append(members).toString());
+            setListAdapter(new WardListAdapter(this));
+            // Fall back to the app background when the tab has no colour
+            String listColour = tabBgColour != null && !tabBgColour.isEmpty() ? tabBgColour : MCSApplication.backgroundColor;
+            a().setBackgroundColor(Color.parseColor(listColour));
+            a().setOnItemClickListener(this);
+            a().setDivider(new ColorDrawable(Color.parseColor(listColour)));
+            a().setDividerHeight(0);
+        }
+        startTime = System.currentTimeMillis();
+    }
+
+}
