@@ -58,10 +58,10 @@ class LanguageLoadTask extends AsyncTask<Void, Void, Void> {
                 MCSApplication.fontColour = client_PARAMS.getFONT_COLOUR().getVALUE();
             }
             if (client_PARAMS.getBACKGROUND_COLOUR().getVALUE() != null) {
-                MCSApplication.backgroundColour = client_PARAMS.getBACKGROUND_COLOUR().getVALUE();
+                MCSApplication.backgroundColor = client_PARAMS.getBACKGROUND_COLOUR().getVALUE();
             }
             if (client_PARAMS.getIOS_APP_THEME() != null && client_PARAMS.getIOS_APP_THEME().getVALUE() != null && !client_PARAMS.getIOS_APP_THEME().getVALUE().equals("")) {
-                MCSApplication.appThemeColor = client_PARAMS.getIOS_APP_THEME().getVALUE();
+                MCSApplication.themeColor = client_PARAMS.getIOS_APP_THEME().getVALUE();
                 AppLog.log(getClass(), "===MCSApplication.APP_THEME_COLOR===" + client_PARAMS.getIOS_APP_THEME().getVALUE());
             }
             if (client_PARAMS.getTAB_SELECT_BACKGROUND() != null && !client_PARAMS.getTAB_SELECT_BACKGROUND().getVALUE().equals("")) {
@@ -72,7 +72,7 @@ class LanguageLoadTask extends AsyncTask<Void, Void, Void> {
                 MCSApplication.tabSelectFont = client_PARAMS.getTAB_SELECT_FONT().getVALUE();
             }
             if (client_PARAMS.getTITLE_FONT_COLOR() != null && !client_PARAMS.getTITLE_FONT_COLOR().getVALUE().equalsIgnoreCase("")) {
-                MCSApplication.titleFontColor = client_PARAMS.getTITLE_FONT_COLOR().getVALUE();
+                MCSApplication.titleColor = client_PARAMS.getTITLE_FONT_COLOR().getVALUE();
             }
             return null;
         } catch (Exception e) {

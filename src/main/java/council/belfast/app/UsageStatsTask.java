@@ -44,7 +44,7 @@ class UsageStatsTask extends AsyncTask<Void, Void, Boolean> {
             // non-numeric value throws NumberFormatException, which is not caught here.
             mWsParams.setP_APP_VERSION(Double.valueOf(AppPrefs.decimalFormat.format(Float.parseFloat(MCSApplication.client.getAPP_VERSION()))));
             mWsParams.setP_CLIENT_ID(AppPrefs.getClientId(this.activity));
-            mWsParams.setP_DEVICE_DETAIL(AppPrefs.getDeviceDetailParams(this.activity));
+            mWsParams.setP_DEVICE_DETAIL(AppPrefs.getDeviceDetail(this.activity));
             mWsParams.setP_WS_NAME("iUsageStats");
             mWsParams.setP_TAP_HISTORY(SplashScreenActivity.getTapHistory(this.activity));
             // Gives Gson the exact WS_PARAMS type to serialise with.

@@ -47,7 +47,7 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
             // toMillis on a millisecond value returns it unchanged, so only the division by 1000
             // changes the unit.
             jsonObject.put("P_USER_TIMEZONE_OFFSET", TimeUnit.MILLISECONDS.toMillis((long) rawOffset) / 1000);
-            jsonObject.put("P_USER_ID", AppPrefs.getUserId(this.activity));
+            jsonObject.put("P_USER_ID", McsPreferences.getUserId(this.activity));
             jsonObject.put("P_CLIENT_ID", AppPrefs.getClientId(this.activity));
             jsonObject.put("P_OUTPUT_FORMAT", "JSON");
             jsonObject.put("P_ACCESS_KEY", AppPrefs.getAccessKey(this.activity));

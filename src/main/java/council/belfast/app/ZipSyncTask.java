@@ -11,6 +11,7 @@ import council.belfast.app.pojos.TEXT_MESSAGES;
 import council.belfast.app.utils.AlertHelper;
 import council.belfast.app.utils.AppLog;
 import council.belfast.app.utils.AppPrefs;
+import council.belfast.app.utils.McsPreferences;
 import council.belfast.app.utils.PlayServicesHelper;
 
 import java.io.File;
@@ -51,7 +52,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean syncAppData(Void... args) {
         // Registration is tried only for a user with a nonzero id who lacks either the device
         // token or the registration id.
-        if ((AppPrefs.getDeviceToken(this.activity).isEmpty() || PlayServicesHelper.getRegistrationId(this.activity).isEmpty()) && AppPrefs.getUserId(this.activity) != 0) {
+        if ((AppPrefs.getDeviceToken(this.activity).isEmpty() || PlayServicesHelper.getRegistrationId(this.activity).isEmpty()) && McsPreferences.getUserId(this.activity) != 0) {
             if (!PlayServicesHelper.checkPlayServices(this.activity)) {
                 AppLog.log(getClass(), "No valid Google Play Services APK found.");
             } else if (PlayServicesHelper.getRegistrationId(this.activity).isEmpty()) {
@@ -93,7 +94,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
         this.activity.preferences.edit().putString("ACCESS_KEY", mClient.getACCESS_KEY()).commit();
         AppPrefs.initClientSettings(this.activity);
         AppLog.log(getClass(), "CLient Access key is------------>" + this.activity.preferences.getString("ACCESS_KEY", ""));
-        AppLog.d(getClass(), "==ZipVersion Before Sync= " + mClient.getZIP_VERSION());
+        AppLog.debug(getClass(), "==ZipVersion Before Sync= " + mClient.getZIP_VERSION());
         return Boolean.valueOf(AppPrefs.syncClientData(mClient, this.activity.context, false));
     }
 
@@ -116,7 +117,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
                 // makes substring throw.
                 alertHelper.showAlert(mTextMessages.getCOMMON_MESSAGE(), (String.valueOf(msg.substring(0, msg.indexOf("#"))) + mClient.getAPP_VERSION() + "." + mClient.getZIP_VERSION()).toString(), mTextMessages.getOK_BUTTON(), this.activity.zipUpdateListener);
             }
-        } else if (AppPrefs.getUserId(this.activity) == 0) {
+        } else if (McsPreferences.getUserId(this.activity) == 0) {
             CLIENT mClient2 = AppPrefs.getClient(this.activity);
             if (mClient2 != null && mClient2.getUSAGE_COLLECTION() != null && mClient2.getUSAGE_COLLECTION().equals("1") && this.activity.getTapHistoryCount() > 0) {
                 new UsageStatsTask(this.activity).execute(new Void[0]);
