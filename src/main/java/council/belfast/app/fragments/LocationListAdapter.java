@@ -15,7 +15,7 @@ import council.belfast.app.utils.LayoutHelper;
 class LocationListAdapter extends BaseAdapter {
     final WardLocationFragment fragment;
     LayoutInflater inflater;
-    LocationViewHolder holder;
+    WardViewHolder holder;
 
     LocationListAdapter(WardLocationFragment wardlocationfragment) {
         fragment = wardlocationfragment;
@@ -42,14 +42,14 @@ class LocationListAdapter extends BaseAdapter {
         View view1 = view;
         if (view1 == null) {
             view1 = inflater.inflate(R.layout.wards_list_item_layout, viewgroup, false);
-            holder = new LocationViewHolder();
+            holder = new WardViewHolder();
             holder.wardName = (TextView) view1.findViewById(R.id.ward_name);
             holder.wardLocation = (TextView) view1.findViewById(R.id.ward_location);
             holder.contactCouncil = (TextView) view1.findViewById(R.id.ward_contact_council);
             holder.parentLayout = (LinearLayout) view1.findViewById(R.id.parent_layout);
             view1.setTag(holder);
         } else {
-            holder = (LocationViewHolder) view1.getTag();
+            holder = (WardViewHolder) view1.getTag();
         }
         LayoutHelper.adjustLayout(holder.parentLayout);
         holder.wardName.setText(((Location) fragment.locations.get(i)).getLOCATION());

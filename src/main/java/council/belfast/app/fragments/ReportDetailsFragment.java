@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.hume.council.app.R;
+import com.squareup.picasso.Picasso;
 
 import council.belfast.app.MCSApplication;
 import council.belfast.app.config.AppConstants;
@@ -100,7 +101,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		rootView = inflater.inflate(
 				R.layout.mw_report_details_layout, container, false);
 		
-		LayoutHelper.applyStyle((LinearLayout)rootView.findViewById(R.id.parent_layout));
+		LayoutHelper.adjustLayout((LinearLayout)rootView.findViewById(R.id.parent_layout));
 		// Collect the codes of all final task statuses as a comma separated list
 		for (int i=0;i<lookupValues.getLOV_VALUES().getTASK_STATUS().size();i++){
 			if(lookupValues.getLOV_VALUES().getTASK_STATUS().get(i).getIS_FINAL().equals("1")){
@@ -192,15 +193,15 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 					if (thumbUrl.contains(".jpg"))
 						thumbUrl = thumbUrl.replace(".jpg", "_THUMB.jpg");
 
-					com.b.a.af.a(activity)
-							.a(thumbUrl)
-							.a(getResources().getDrawable(R.drawable.loading))
-							.b(getResources().getDrawable(
+					Picasso.with(activity)
+							.load(thumbUrl)
+							.placeholder(getResources().getDrawable(R.drawable.loading))
+							.error(getResources().getDrawable(
 									R.drawable.ic_launcher))
-							.a((int) getResources().getDimension(
+							.resize((int) getResources().getDimension(
 									R.dimen.gallery_image_width),
 									(int) getResources().getDimension(
-											R.dimen.gallery_image_height)).a(img);
+											R.dimen.gallery_image_height)).into(img);
 				} else {
 					File f = new File(src);
 					// A local file that is missing still gets an ImageView with its tag and
@@ -274,13 +275,12 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 
 			@Override
 			public void onClick(View arg0) {
-				// The loop bound calls getBackStackEntryCount again on every pass, and each pop
-				// shrinks it. So i and the count meet halfway: with 4 entries it pops 2 and leaves
-				// 2; with 3 it pops 2 and leaves 1; with 1 it pops that one.
+				// Pops every back stack entry. The count is read once before the loop, because each
+				// pop shrinks it.
 				if (activity.getSupportFragmentManager()
 						.getBackStackEntryCount() > 0) {
-					for (int i = 0; i < activity.getSupportFragmentManager()
-							.getBackStackEntryCount(); i++) {
+					int count = activity.getSupportFragmentManager().getBackStackEntryCount();
+					for (int i = 0; i < count; i++) {
 						activity.getSupportFragmentManager().popBackStackImmediate();
 					}
 				}
@@ -306,6 +306,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		photosTitle.setTextColor(Color.parseColor(MCSApplication.titleColor));
 		oveviewTitle.setTextColor(Color.parseColor(MCSApplication.titleColor));
 		informationTitle.setTextColor(Color.parseColor(MCSApplication.titleColor));
+		photosTitle.setOnClickListener(v -> showPickOptions());
 	}
 
 	private void closeCursors() {
@@ -422,9 +423,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 				captureData.getNotes(), "Note");
 		((NoteListFragment) favFragment).setColors(MCSApplication.themeColor,
 				MCSApplication.titleColor, "MOBILE_WORKER");
-		fr.b(R.id.content_frame, favFragment);
-		fr.a((String) null);
-		fr.a();
+		fr.replace(R.id.content_frame, favFragment);
+		fr.addToBackStack((String) null);
+		fr.commit();
 	}
 
 	/**
@@ -444,12 +445,12 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 			if (!reportData.getLatitude().equals("") && !reportData.getLongitude().equals("")) {
 				latitude = Double.parseDouble(reportData.getLatitude());
 				longitude = Double.parseDouble(reportData.getLongitude());
-				fr.b(R.id.content_frame,
+				fr.replace(R.id.content_frame,
 						ReportMapFragment.newInstance(new LatLng(latitude.doubleValue(), longitude.doubleValue()),
 								activity, reportData.getLocation()), "MAPS");
-				fr.a((String) null);
-				fr.a(8194);
-				fr.a();
+				fr.addToBackStack((String) null);
+				fr.setTransition(8194);
+				fr.commit();
 			} else {
 				showAlert(textMessages.getNO_LOCATION_AVAILABLE(), "");
 			}
@@ -470,9 +471,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 				reportData.getQueAnsList(), "Questionnaries");
 		((NoteListFragment) favFragment).setColors(MCSApplication.themeColor,
 				MCSApplication.titleColor, "MOBILE_WORKER");
-		fr.b(R.id.content_frame, favFragment);
-		fr.a((String) null);
-		fr.a();
+		fr.replace(R.id.content_frame, favFragment);
+		fr.addToBackStack((String) null);
+		fr.commit();
 	}
 
 	/**
@@ -583,9 +584,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 					evidencelist, "evidence_docs_type");
 			((NoteListFragment) favFragment).setColors(MCSApplication.themeColor,
 					MCSApplication.titleColor, "MOBILE_WORKER");
-			fr.b(R.id.content_frame, favFragment);
-			fr.a((String) null);
-			fr.a();
+			fr.replace(R.id.content_frame, favFragment);
+			fr.addToBackStack((String) null);
+			fr.commit();
 		} else {
 			showAlert(textMessages.getMW_NO_DOCS_AVAILABLE(), "");
 		}
@@ -650,7 +651,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 			break;
 
 		case R.id.details_back_btn:
-			activity.getSupportFragmentManager().d();
+			activity.getSupportFragmentManager().popBackStack();
 			break;
 
 		default:
@@ -670,15 +671,15 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	 * the client name in lower case, with a trailing slash.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		textMessages = AppPrefs.getTextMessages(activity);
 		lookupValues = AppPrefs.getLookupValues(activity);
 		sessionHelper = new AsyncHelper(activity);
 		if(lookupValues ==null){
 			ReportLoader reportLoader = new ReportLoader(activity);
 			PreferenceManager.getDefaultSharedPreferences(activity);
-			String filepath = AppPrefs.getStoragePath(activity)
+			String filepath = AppPrefs.getAppDirectory(activity)
 					+ "/"
 					+ AppConstants.LOOKUP_FOLDER
 					+ "/"
@@ -1343,30 +1344,30 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	 * Closes the question, task, note, location and image cursors opened for this view.
 	 */
 	@Override
-	public void d() {
-		super.d();
+	public void onPause() {
+		super.onPause();
 
 		closeCursors();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
 	 * Locks the drawer closed again, matching onCreateView.
 	 */
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		((DrawerLayout) activity.findViewById(R.id.drawer_layout))
 		.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**
@@ -1387,7 +1388,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 						.setVisibility(View.GONE);
 						activity.findViewById(R.id.topbar_headerLayout)
 								.setVisibility(View.GONE);
-						activity.getSupportFragmentManager().d();
+						activity.getSupportFragmentManager().popBackStack();
 					}else{
 						dialog.dismiss();
 					}
@@ -1427,9 +1428,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		Fragment favFragment = Fragment.instantiate(activity,ReportEditFragment.class.getName());
 		((ReportEditFragment) favFragment).setReportId(
 				args.getInt("report_id"));
-		fr.b(R.id.content_frame, favFragment);
-		fr.a((String) null);
-		fr.a();
+		fr.replace(R.id.content_frame, favFragment);
+		fr.addToBackStack((String) null);
+		fr.commit();
 	}
 	
 }

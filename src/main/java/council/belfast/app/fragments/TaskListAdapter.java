@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hume.council.app.R;
+import com.squareup.picasso.Picasso;
 
 import council.belfast.app.MCSApplication;
 import council.belfast.app.mobileWorker.pojos.Task;
@@ -77,17 +78,17 @@ class TaskListAdapter extends BaseAdapter {
             try {
                 File file = new File(fragment.getStatusIcon((new StringBuilder()).append("").append(((Task) fragment.taskManager.getTasks().get(i)).getStatus()).toString()));
                 if (file.exists()) {
-                    Bitmap bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.getAbsolutePath()), (int) fragment.i().getDimension(R.dimen.list_item_image_height), (int) fragment.i().getDimension(R.dimen.list_item_image_width));
+                    Bitmap bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.getAbsolutePath()), (int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width));
                     ((TaskViewHolder) (obj)).statusIndicator.setImageBitmap(bitmap);
                     ((TaskViewHolder) (obj)).statusIndicator.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
-                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams((int) fragment.i().getDimension(R.dimen.list_item_image_height), (int) fragment.i().getDimension(R.dimen.list_item_image_width));
+                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams((int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width));
                     ((TaskViewHolder) (obj)).statusIndicator.setLayoutParams(layoutparams);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         } else {
-            com.b.a.af.a(fragment.activity).a(s).a(fragment.i().getDrawable(R.drawable.loading)).b(fragment.i().getDrawable(R.drawable.ic_launcher)).c().a((int) fragment.i().getDimension(R.dimen.list_item_image_height), (int) fragment.i().getDimension(R.dimen.list_item_image_width)).a(((TaskViewHolder) (obj)).statusIndicator);
+            Picasso.with(fragment.activity).load(s).placeholder(fragment.getResources().getDrawable(R.drawable.loading)).error(fragment.getResources().getDrawable(R.drawable.ic_launcher)).centerInside().resize((int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width)).into(((TaskViewHolder) (obj)).statusIndicator);
         }
         return view1;
     }

@@ -98,21 +98,21 @@ public class TaskListFragment extends ListFragment {
         Fragment shaddowfragment;
         try {
             // Remove the map fragment before showing the task detail
-            shaddowfragment = activity.f().a(R.id.map);
+            shaddowfragment = activity.getSupportFragmentManager().findFragmentById(R.id.map);
             if (shaddowfragment != null) {
-                FragmentTransaction fragmenttransaction1 = activity.f().a();
-                fragmenttransaction1.a(shaddowfragment);
-                fragmenttransaction1.a();
+                FragmentTransaction fragmenttransaction1 = activity.getSupportFragmentManager().beginTransaction();
+                fragmenttransaction1.remove(shaddowfragment);
+                fragmenttransaction1.commit();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        FragmentTransaction fragmenttransaction = activity.f().a();
+        FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment = Fragment.instantiate(activity, council.belfast.app.fragments.TaskDetailFragment.class.getName());
         ((TaskDetailFragment) fragment).setTaskId(activity, (new StringBuilder()).append("").append(((Task) taskManager.getTasks().get(i)).getTask_id()).toString());
-        fragmenttransaction.b(R.id.content_frame, fragment);
+        fragmenttransaction.replace(R.id.content_frame, fragment);
         fragmenttransaction.addToBackStack((String) null);
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class TaskListFragment extends ListFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         taskManager = new ReportCapture();
         textMessages = AppPrefs.getTextMessages(activity);
         clientParams = AppPrefs.getClientParams(activity);
@@ -172,12 +172,12 @@ public class TaskListFragment extends ListFragment {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 }

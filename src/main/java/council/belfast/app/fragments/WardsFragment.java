@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.hume.council.app.R;
+import com.squareup.picasso.Picasso;
 
 import council.belfast.app.MCSApplication;
 import council.belfast.app.pojos.MEMBER;
@@ -54,27 +55,27 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
     }
 
     void showWardDetail(String s, int i) {
-        FragmentTransaction fragmenttransaction = activity.f().a();
+        FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
         WardDetailFragment warddetailfragment = new WardDetailFragment();
         warddetailfragment.setTab(tab);
         warddetailfragment.setWard(s, ((WARD) wards.getWARDS().get(i)).getWARD_NAME());
         warddetailfragment.setColour((String) tabColours.get(i));
-        fragmenttransaction.b(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
-        fragmenttransaction.a(4099);
+        fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
+        fragmenttransaction.setTransition(4099);
         fragmenttransaction.addToBackStack((String) null);
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
     }
 
     void showLocationFragment(String s, String s1, int i) {
-        FragmentTransaction fragmenttransaction = activity.f().a();
+        FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
         WardLocationFragment warddetailfragment = new WardLocationFragment();
         warddetailfragment.setTab(tab);
         warddetailfragment.setWard(s, s1);
         warddetailfragment.setColour((String) tabColours.get(i));
-        fragmenttransaction.b(R.id.realtabcontent, warddetailfragment, "");
-        fragmenttransaction.a(4099);
+        fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, "");
+        fragmenttransaction.setTransition(4099);
         fragmenttransaction.addToBackStack((String) null);
-        fragmenttransaction.a();
+        fragmenttransaction.commit();
     }
 
     @Override
@@ -119,12 +120,12 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         }
         textview.setText(tab.getTAB_NAME());
         // Header takes a tenth of the screen height
-        int i = (int) (0.10000000000000001D * (double) i().getDisplayMetrics().heightPixels);
+        int i = (int) (0.10000000000000001D * (double) getResources().getDisplayMetrics().heightPixels);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, i);
         layoutparams.setMargins(0, 0, 0, 1);
         linearlayout.setLayoutParams(layoutparams);
-        if (AppPrefs.isOnline(activity) && URLUtil.isValidUrl(tab.getICON_URL())) {
-            com.b.a.af.a(activity).a(tab.getICON_URL()).a(i().getDrawable(R.drawable.loading)).b(i().getDrawable(R.drawable.ic_launcher)).a(i / 2, i / 2).c().a(imageview);
+        if (AppPrefs.isNetworkAvailable(activity) && URLUtil.isValidUrl(tab.getICON_URL())) {
+            Picasso.with(activity).load(tab.getICON_URL()).placeholder(getResources().getDrawable(R.drawable.loading)).error(getResources().getDrawable(R.drawable.ic_launcher)).resize(i / 2, i / 2).centerInside().into(imageview);
         } else {
             imageview.setVisibility(8);
         }
@@ -138,8 +139,8 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public void setTab(Tab tab1) {
@@ -147,8 +148,8 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
         // Record how long the tab was shown
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("active_time", Long.valueOf(System.currentTimeMillis() - startTime));
@@ -167,17 +168,17 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (wards != null && wards.getWARDS().size() > 0) {
             AppLog.log(getClass(), (new StringBuilder()).append("").append(members).toString());
             setListAdapter(new WardListAdapter(this));
             // Fall back to the app background when the tab has no colour
             String listColour = tabBgColour != null && !tabBgColour.isEmpty() ? tabBgColour : MCSApplication.backgroundColor;
-            a().setBackgroundColor(Color.parseColor(listColour));
-            a().setOnItemClickListener(this);
-            a().setDivider(new ColorDrawable(Color.parseColor(listColour)));
-            a().setDividerHeight(0);
+            getListView().setBackgroundColor(Color.parseColor(listColour));
+            getListView().setOnItemClickListener(this);
+            getListView().setDivider(new ColorDrawable(Color.parseColor(listColour)));
+            getListView().setDividerHeight(0);
         }
         startTime = System.currentTimeMillis();
     }

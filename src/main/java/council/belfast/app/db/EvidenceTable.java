@@ -1,0 +1,5 @@
+package council.belfast.app.db;
+
+public class EvidenceTable {
+    public static final String TABLE_NAME = "evidence";
+}
