@@ -306,7 +306,13 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		photosTitle.setTextColor(Color.parseColor(MCSApplication.titleColor));
 		oveviewTitle.setTextColor(Color.parseColor(MCSApplication.titleColor));
 		informationTitle.setTextColor(Color.parseColor(MCSApplication.titleColor));
-		photosTitle.setOnClickListener(v -> showPickOptions());
+		photosTitle.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showPickOptions();
+			}
+		});
 	}
 
 	private void closeCursors() {

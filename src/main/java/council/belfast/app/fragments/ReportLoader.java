@@ -8,6 +8,7 @@ import council.belfast.app.pojos.CLIENT_PARAMS;
 import council.belfast.app.pojos.LookupValues;
 import council.belfast.app.pojos.TEXT_MESSAGES;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -19,26 +20,24 @@ public class ReportLoader {
     }
 
     public LookupValues loadLookupValues(String folder) {
-        try (Reader reader = new InputStreamReader(new FileInputStream(folder + "lookup_values.json"), "UTF-8")) {
-            return new Gson().fromJson(reader, LookupValues.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return readJson(folder + "lookup_values.json", LookupValues.class);
     }
 
     public CLIENT_PARAMS parseClientParams(String folder) {
-        try (Reader reader = new InputStreamReader(new FileInputStream(folder + "client_params.json"), "UTF-8")) {
-            return new Gson().fromJson(reader, CLIENT_PARAMS.class);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return readJson(folder + "client_params.json", CLIENT_PARAMS.class);
     }
 
     public TEXT_MESSAGES parseTextMessages(String folder) {
-        try (Reader reader = new InputStreamReader(new FileInputStream(folder + "text_messages.json"), "UTF-8")) {
-            return new Gson().fromJson(reader, TEXT_MESSAGES.class);
+        return readJson(folder + "text_messages.json", TEXT_MESSAGES.class);
+    }
+
+    /** Gson read of a bundle file; null when it is missing or unreadable. */
+    public static <T> T readJson(String path, Class<T> type) {
+        if (!new File(path).exists()) {
+            return null;
+        }
+        try (Reader reader = new InputStreamReader(new FileInputStream(path), "UTF-8")) {
+            return new Gson().fromJson(reader, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

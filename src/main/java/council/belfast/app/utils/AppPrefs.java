@@ -13,8 +13,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.gson.Gson;
-
 import council.belfast.app.MCSApplication;
 import council.belfast.app.config.AppConstants;
 import council.belfast.app.db.DatabaseHelper;
@@ -29,12 +27,8 @@ import council.belfast.app.pojos.WARDS;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -199,16 +193,7 @@ public class AppPrefs {
     }
 
     private static <T> T readJson(Context context, String name, Class<T> type) {
-        File f = new File(getAppDirectory(context), name);
-        if (!f.exists()) {
-            return null;
-        }
-        try (Reader reader = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, type);
-        } catch (Exception e) {
-            AppLog.log(AppPrefs.class, "Cannot read " + name + ": " + e);
-            return null;
-        }
+        return ReportLoader.readJson(getAppDirectory(context) + "/" + name, type);
     }
 
     public static CLIENT getClient(Context context) {
