@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -38,6 +39,13 @@ public class MainActivity extends FragmentActivity {
             tabBar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
             tabButtons.add(button);
         }
+        // The report screen hides the search field and top bar while it is shown; back at the tabs they return
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                findViewById(R.id.searchField).setVisibility(View.VISIBLE);
+                findViewById(R.id.topbar_headerLayout).setVisibility(View.VISIBLE);
+            }
+        });
         if (savedInstanceState == null && !tabs.isEmpty()) {
             selectTab(tabButtons.get(0), tabs.get(0));
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import council.belfast.app.db.DatabaseHelper;
 import council.belfast.app.stubserver.StubServer;
 
 import java.io.File;
@@ -14,12 +15,15 @@ import java.io.File;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test wiring: AsyncTasks run inline, the replacement server runs on a free port and ws_url points at it. */
 public final class TestSupport {
     public static StubServer server;
 
     public static StubServer startServer(File bundleDir) {
+        // The database helper is a process-wide singleton; each test has a new application and database
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = StubServer.start(0, new File("stubs/server/data"), bundleDir);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
