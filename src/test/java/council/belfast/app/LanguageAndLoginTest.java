@@ -40,7 +40,6 @@ public class LanguageAndLoginTest {
     @After
     public void tearDown() { // the language load sets these app-wide statics
         stopServer();
-        MCSApplication.textMessages = null;
         MCSApplication.fontColour = colours[0]; MCSApplication.backgroundColor = colours[1]; MCSApplication.themeColor = colours[2];
         MCSApplication.titleColor = colours[3]; MCSApplication.tabSelectBackground = colours[4]; MCSApplication.tabSelectFont = colours[5];
     }

@@ -39,9 +39,6 @@ public class StartJobsTest {
 
     @Before
     public void setUp() {
-        // A fresh process: nothing cached from earlier tests.
-        MCSApplication.textMessages = null;
-        MCSApplication.client = null;
         TestSupport.startServer(new File("src/main/bundle"));
     }
 

@@ -22,7 +22,10 @@ public final class TestSupport {
     public static StubServer server;
 
     public static StubServer startServer(File bundleDir) {
-        // The database helper is a process-wide singleton; each test has a new application and database
+        // Each test starts like a new process: no cached texts or client, and the database helper
+        // singleton is made anew for the new application and database
+        MCSApplication.textMessages = null;
+        MCSApplication.client = null;
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = StubServer.start(0, new File("stubs/server/data"), bundleDir);
