@@ -32,8 +32,9 @@ class UsageStatsTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * Returns false only for a P_RESULT other than 1. A null response, one without P_RESULT, or a
-     * JSON error all count as true. Tap history is cleared only on 1.
+     * Returns false only for a P_RESULT other than 1. A null response, one without P_RESULT, a
+     * JSON error or an APP_VERSION that is not a number all count as true. Tap history is cleared
+     * only on 1.
      */
     protected Boolean sendUsageStats(Void... voids) {
         try {
@@ -41,7 +42,7 @@ class UsageStatsTask extends AsyncTask<Void, Void, Boolean> {
             WS_PARAMS mWsParams = new WS_PARAMS();
             mWsParams.setP_ACCESS_KEY(AppPrefs.getAccessKey(this.activity));
             // APP_VERSION goes through float and decimalFormat before becoming a Double. A
-            // non-numeric value throws NumberFormatException, which is not caught here.
+            // non-numeric value throws NumberFormatException, caught below like a JSON error.
             mWsParams.setP_APP_VERSION(Double.valueOf(AppPrefs.decimalFormat.format(Float.parseFloat(MCSApplication.client.getAPP_VERSION()))));
             mWsParams.setP_CLIENT_ID(AppPrefs.getClientId(this.activity));
             mWsParams.setP_DEVICE_DETAIL(AppPrefs.getDeviceDetail(this.activity));
@@ -65,7 +66,7 @@ class UsageStatsTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             return true;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return true;
         }

@@ -168,6 +168,16 @@ public class StartJobsTest {
     }
 
     @Test
+    public void usageRowsWithADottedAppVersionStillOpenTheLanguageStep() throws Exception {
+        TestSupport.launch();
+        File client = new File(ctx.getFilesDir(), AppConstants.CLIENT_FILE);
+        write(client, read(client).replace("\"APP_VERSION\": \"2\"", "\"APP_VERSION\": \"2.1.3\""));
+        recordTabUse(1000);
+        TestSupport.next(TestSupport.launch(), StartupActivity.class);
+        assertEquals(1, SplashScreenActivity.getTapHistory(ctx).size());
+    }
+
+    @Test
     public void usageRowsRefusedByTheServerAreKept() {
         recordTabUse(1000);
         prefs.edit().putString("ws_token", "stale").putLong("ws_token_expiry", Long.MAX_VALUE).commit();
