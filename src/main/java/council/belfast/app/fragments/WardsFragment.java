@@ -141,6 +141,16 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // A fragment that the system made again gets back the tab that setTab gave it
+        if (bundle != null) {
+            tab = (Tab) bundle.getSerializable("tab");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putSerializable("tab", tab);
     }
 
     public void setTab(Tab tab1) {
