@@ -90,6 +90,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	private CLIENT client;
 	private String taskStatusCodes = "";
 	private View rootView;
+	private long photoStartTime;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -504,9 +505,10 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 
 	/**
 	 * Request code 1 must match the camera branch, which finds the photo by querying the media
-	 * store.
+	 * store for images taken since this call.
 	 */
 	final void takePhoto() {
+		photoStartTime = System.currentTimeMillis();
 		Intent cameraIntent = new Intent();
 		cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(cameraIntent, 1);
@@ -981,7 +983,8 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		AppLog.info(getClass(), "===onActivityResult===");
 		String imagePath = null;
-		// Photo taken with the camera: use the newest image in the media store
+		// Photo taken with the camera: use the newest image in the media store taken since the
+		// camera opened; with none, nothing is saved
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
 
@@ -992,10 +995,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 						MediaStore.Images.ImageColumns.DATE_TAKEN,
 						MediaStore.Images.Media.DATA };
 				String imageOrderBy = imageColumns[1] + " DESC";
-				String imageWhere = imageColumns[1] + " <= ?";
-				String currentTimeStamp = Long.toString(System
-						.currentTimeMillis());
-				String[] imagePathslimit = new String[] { currentTimeStamp };
+				String imageWhere = imageColumns[1] + " >= ?";
+				String startTimeStamp = Long.toString(photoStartTime);
+				String[] imagePathslimit = new String[] { startTimeStamp };
 				final Cursor imageCursor = resolver.query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						imageColumns, imageWhere, imagePathslimit, imageOrderBy);
@@ -1018,6 +1020,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 					}
 				}
 				imageCursor.close();
+				if (imagePath == null) {
+					return;
+				}
 				saveEvidence(values, imagePath, "image/*");
 				ImageView img = new ImageView(activity);
 				img.setImageBitmap(thumbnail);

@@ -3,14 +3,18 @@ package council.belfast.app.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -192,5 +196,50 @@ final class Screens {
         c.setResults(new Object[][] {{5, 0L, f.getPath()}});
         shadowOf(main.getContentResolver()).setCursor(Uri.parse(uri), c);
         return f.getPath();
+    }
+
+    /** Adds an image taken at the given time to the device's media store. */
+    static void mediaImage(long taken, String path) {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
+        v.put(MediaStore.Images.Media.DATA, path);
+        ctx().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /** The device's media store of images, kept in SQLite so that a query's where clause holds. */
+    public static class MediaImages extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, datetaken INTEGER, _data TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query("images", columns, where, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 }
