@@ -104,6 +104,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		
 		LayoutHelper.adjustLayout((LinearLayout)rootView.findViewById(R.id.parent_layout));
 		// Collect the codes of all final task statuses as a comma separated list
+		taskStatusCodes = "";
 		for (int i=0;i<lookupValues.getLOV_VALUES().getTASK_STATUS().size();i++){
 			if(lookupValues.getLOV_VALUES().getTASK_STATUS().get(i).getIS_FINAL().equals("1")){
 				taskStatusCodes += lookupValues.getLOV_VALUES().getTASK_STATUS().get(i).getCODE().trim()+",";
@@ -182,9 +183,9 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 				String src = imagesCursor.getString(imagesCursor
 						.getColumnIndex("file_url"));
 
-				// Only sources containing "http:" take the remote branch. An "https:" source does
-				// not contain that text and is handled as a local file path.
-				if (src != null && src.contains("http:")) {
+				// Sources containing "http:" or "https:" take the remote branch; others are local
+				// file paths.
+				if (src != null && (src.contains("http:") || src.contains("https:"))) {
 					// Remote images are shown through their server side thumbnail
 					String thumbUrl = src;
 					if (thumbUrl.contains(".png"))
@@ -488,7 +489,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	 */
 	public void pickImage() {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 3);
 	}
 
@@ -598,6 +599,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		} else {
 			showAlert(textMessages.getMW_NO_DOCS_AVAILABLE(), "");
 		}
+		c.close();
 
 	}
 
@@ -800,8 +802,8 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Maps the chosen display text back to the first lookup STATUS whose VALUE matches, ignoring
 	 * case. If two statuses share a VALUE, the first one's code is saved. It passes isFinal "", so
-	 * this path always updates and never deletes, and it passes an empty message to the alert that
-	 * follows.
+	 * this path always updates and never deletes, and it passes the chosen text as the message of
+	 * the alert that follows.
 	 */
 	private void confirmStatusChange(final View v,
 			final String status, final String reportId) {
@@ -1382,6 +1384,16 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
+	 * Closes the report cursor; onCreateView queries it again when the view is made again.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (reportCursor != null)
+			reportCursor.close();
+	}
+
+	/**
 	 * With isFinal "1", OK also hides the search field and top bar before calling the fragment
 	 * manager. Any other value only dismisses the dialog.
 	 */
@@ -1408,9 +1420,10 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * With isFinal "1" the report row is deleted; any other value updates its status and sets
-	 * is_final to "false". The update uses the report_id string read from the cursor, while the
-	 * reload uses the int field set from the arguments. reportCursor must be non-null here.
+	 * With isFinal "1" the report row is deleted; any other value updates its status, sets
+	 * is_final to "false" and shows the new status in the label. The update uses the report_id
+	 * string read from the cursor, while the reload uses the int field set from the arguments.
+	 * reportCursor must be non-null here.
 	 */
 	private void updateReportStatus(String reportId, String status, String message, String isFinal) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(activity);
@@ -1424,6 +1437,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 			values.put("status", status);
 			values.put("is_final", "false");
 			dbHelper.updateReport(db, values, reportId);
+			setStatusLabel(status, lookupValues);
 		}
 		db.close();
 		reportCursor.close();

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,15 +23,20 @@ import android.widget.TextView;
 
 import com.hume.council.app.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
@@ -59,6 +65,9 @@ public class MainScreensTest {
         assertTrue(frag(R.id.realtabcontent) instanceof TaskListFragment);
         assertTab(0, "#F5F5F5", "#212121");
         assertTab(1, "#1976D2", "#FFFFFF");
+        tapTab(0);
+        main = controller.recreate().get();
+        assertEquals("Wards", text(frag(R.id.realtabcontent).getView(), R.id.home_frag_title));
     }
 
     @Test
@@ -97,9 +106,15 @@ public class MainScreensTest {
     }
 
     @Test
-    public void taskListLeavesOutFinalStatusesAndBackPops() {
+    public void taskListLeavesOutFinalStatusesAndBackPops() throws Exception {
+        File lookups = new File(ctx().getFilesDir(), "lookup/riverside/lookup_values.json");
+        String json = new String(Files.readAllBytes(lookups.toPath()), StandardCharsets.UTF_8);
+        Files.write(lookups.toPath(), json.replaceFirst("\"INDICATOR_ICON\": \"\"", "\"INDICATOR_ICON\": \"https://icons.example/open.png\"")
+                .getBytes(StandardCharsets.UTF_8));
         tapTab(1);
         Fragment tasks = frag(R.id.realtabcontent);
+        ImageView icon = row(list(tasks), 0).findViewById(R.id.taskStatusIndicator);
+        assertEquals(R.drawable.loading, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(Arrays.asList("Clear drain", "Fix lamp", "Empty bin"), column(list(tasks), R.id.mw_heading_txt));
         assertEquals("4 Quay Street", text(row(list(tasks), 0), R.id.mw_desc_txt));
         item(list(tasks), 1);
@@ -161,6 +176,7 @@ public class MainScreensTest {
             tap(n.getView().findViewById(R.id.tasks_back_btn));
             assertSame(r, frag(R.id.content_frame));
         }
+        assertEquals("3,4", ReflectionHelpers.getField(r, "taskStatusCodes"));
     }
 
     @Test
@@ -196,13 +212,15 @@ public class MainScreensTest {
 
     @Test
     public void statusChangeOffersTheLifecyclesNextStatusesAndSavesTheChoice() {
-        tap(openReport(0).getView().findViewById(R.id.StatusText));
+        ReportDetailsFragment r = openReport(0);
+        tap(r.getView().findViewById(R.id.StatusText));
         ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals(Arrays.asList("In progress", "Closed"), column(lv, R.id.textview_list_item));
         item(lv, 1);
         assertEquals("Do you want to change Report Status.", alert());
         assertEquals("CLOSED", reportStatus(1));
         assertEquals("Closed", alert());
+        assertEquals("Closed", text(r.getView(), R.id.StatusText));
     }
 
     @Test
@@ -226,6 +244,7 @@ public class MainScreensTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertPickFromGallery));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         String path = galleryImage("content://gallery.test/images/5");
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://gallery.test/images/5")));
@@ -239,5 +258,30 @@ public class MainScreensTest {
         assertNotNull(((ImageView) strip.getChildAt(0)).getDrawable());
         assertEquals(View.GONE, r.getView().findViewById(R.id.no_photos).getVisibility());
         assertTrue(prefs().getBoolean("pref_is_sync_required", false));
+    }
+
+    private void takePhoto(ReportDetailsFragment r, String newImage) {
+        tap(r.getView().findViewById(R.id.PhotosTitle));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertTakePhoto));
+        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        if (newImage != null) {
+            mediaImage(System.currentTimeMillis(), newImage);
+        }
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    @Test
+    public void cameraPhotoIsAnImageTakenAfterTheCameraOpened() {
+        Robolectric.setupContentProvider(MediaImages.class, "media");
+        ReportDetailsFragment r = openReport(2);
+        mediaImage(System.currentTimeMillis() - 60000, "/sdcard/DCIM/old.jpg");
+        takePhoto(r, null);
+        assertFalse(query("SELECT * FROM evidence WHERE report_id = 2").moveToFirst());
+        takePhoto(r, "/sdcard/DCIM/new.jpg");
+        Cursor c = query("SELECT file_url FROM evidence WHERE report_id = 2");
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("/sdcard/DCIM/new.jpg", c.getString(0));
     }
 }
