@@ -74,7 +74,9 @@ class TaskListAdapter extends BaseAdapter {
         String s = fragment.getStatusIcon((new StringBuilder()).append("").append(((Task) fragment.taskManager.getTasks().get(i)).getStatus()).toString());
 
         // Status icons are either remote URLs or local image files
-        if (s == null || !s.contains("http:")) {
+        if (s == null || !(s.contains("http:") || s.contains("https:"))) {
+            // A recycled row goes back to the layout's icon, not the one of the task it showed before
+            ((TaskViewHolder) (obj)).statusIndicator.setImageResource(R.drawable.task_icon);
             try {
                 File file = new File(fragment.getStatusIcon((new StringBuilder()).append("").append(((Task) fragment.taskManager.getTasks().get(i)).getStatus()).toString()));
                 if (file.exists()) {

@@ -80,6 +80,7 @@ public class TaskListFragment extends ListFragment {
                 task.setLifecycle_id(cursor.getString(cursor.getColumnIndex("lifecycle_id")));
                 arraylist.add(task);
             }
+            cursor.close();
             taskManager.setTasks(arraylist);
         }
     }
