@@ -57,7 +57,7 @@ class LanguageLoadTask extends AsyncTask<Void, Void, Void> {
             if (client_PARAMS.getFONT_COLOUR() != null && !client_PARAMS.getFONT_COLOUR().getVALUE().equals("")) {
                 MCSApplication.fontColour = client_PARAMS.getFONT_COLOUR().getVALUE();
             }
-            if (client_PARAMS.getBACKGROUND_COLOUR().getVALUE() != null) {
+            if (client_PARAMS.getBACKGROUND_COLOUR() != null && client_PARAMS.getBACKGROUND_COLOUR().getVALUE() != null) {
                 MCSApplication.backgroundColor = client_PARAMS.getBACKGROUND_COLOUR().getVALUE();
             }
             if (client_PARAMS.getIOS_APP_THEME() != null && client_PARAMS.getIOS_APP_THEME().getVALUE() != null && !client_PARAMS.getIOS_APP_THEME().getVALUE().equals("")) {

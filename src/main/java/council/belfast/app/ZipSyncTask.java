@@ -69,14 +69,13 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
             // && binds tighter than ||, so extraction runs when the file at this path is missing
             // or the version code has risen.
             if (zipfile != null && !zipfile.exists() || updatedVersionCode > prevVersionCode) {
-                // The version code is saved before extracting. If extraction throws, a later
-                // launch retries only when the file is still missing.
-                AppPrefs.saveVersionCode(this.activity, updatedVersionCode);
-                try {
-                    InputStream inputStream = this.activity.getResources().getAssets().open(AppConstants.ZIP_FILE_NAME);
+                // The version code is saved only after extracting. If reading or extracting
+                // throws, the next launch extracts again.
+                try (InputStream inputStream = this.activity.getResources().getAssets().open(AppConstants.ZIP_FILE_NAME)) {
                     byte[] buffer = new byte[inputStream.available()];
                     inputStream.read(buffer);
                     AppPrefs.extractZip(buffer, this.activity);
+                    AppPrefs.saveVersionCode(this.activity, updatedVersionCode);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

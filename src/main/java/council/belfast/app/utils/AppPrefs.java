@@ -28,6 +28,7 @@ import council.belfast.app.pojos.WARDS;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -170,7 +171,7 @@ public class AppPrefs {
 
     // Bundle data
 
-    public static void extractZip(byte[] zip, Context context) {
+    public static void extractZip(byte[] zip, Context context) throws IOException {
         File dir = new File(getAppDirectory(context));
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             byte[] buf = new byte[8192];
@@ -187,8 +188,9 @@ public class AppPrefs {
                     }
                 }
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             AppLog.log(AppPrefs.class, "Unzip failed: " + e);
+            throw e;
         }
     }
 
