@@ -59,7 +59,7 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         WardDetailFragment warddetailfragment = new WardDetailFragment();
         warddetailfragment.setTab(tab);
         warddetailfragment.setWard(s, ((WARD) wards.getWARDS().get(i)).getWARD_NAME());
-        warddetailfragment.setColour((String) tabColours.get(i));
+        warddetailfragment.setColour(tabColours.isEmpty() ? null : (String) tabColours.get(i % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
         fragmenttransaction.setTransition(4099);
         fragmenttransaction.addToBackStack((String) null);
@@ -71,7 +71,7 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         WardLocationFragment warddetailfragment = new WardLocationFragment();
         warddetailfragment.setTab(tab);
         warddetailfragment.setWard(s, s1);
-        warddetailfragment.setColour((String) tabColours.get(i));
+        warddetailfragment.setColour(tabColours.isEmpty() ? null : (String) tabColours.get(i % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, "");
         fragmenttransaction.setTransition(4099);
         fragmenttransaction.addToBackStack((String) null);

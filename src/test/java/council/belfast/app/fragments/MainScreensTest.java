@@ -97,10 +97,17 @@ public class MainScreensTest {
     }
 
     @Test
-    public void contactsOfAWard() {
+    public void contactsOfAWard() throws Exception {
+        // Fewer tab colours than wards: the third ward takes the first colour, as its row does
+        File settings = new File(ctx().getFilesDir(), "app_settings.json");
+        String json = new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8);
+        Files.write(settings.toPath(), json.replace(",#6A1B9A\"", "\"").getBytes(StandardCharsets.UTF_8));
+        main = controller.recreate().get();
+        tapTab(0);
         tap(((WardViewHolder) row(list(frag(R.id.realtabcontent)), 2).getTag()).contactCouncil);
         WardDetailFragment f = frag(R.id.realtabcontent);
         assertEquals("Old Town", text(f.getView(), R.id.home_frag_title));
+        assertEquals(Color.parseColor("#1565C0"), ((ColorDrawable) f.getView().findViewById(R.id.home_fragment_layout).getBackground()).getColor());
         assertEquals(Arrays.asList("Cllr Dylan Evans", "Cllr Megan Rees"), column(list(f), R.id.mw_heading_txt));
         assertEquals(Arrays.asList("dylan.evans@riverside.example", "01632 960102"), column(list(f), R.id.mw_desc_txt));
     }
