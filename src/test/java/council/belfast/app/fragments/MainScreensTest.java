@@ -23,9 +23,6 @@ import android.widget.TextView;
 
 import com.hume.council.app.R;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -99,9 +96,7 @@ public class MainScreensTest {
     @Test
     public void contactsOfAWard() throws Exception {
         // Fewer tab colours than wards: the third ward takes the first colour, as its row does
-        File settings = new File(ctx().getFilesDir(), "app_settings.json");
-        String json = new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8);
-        Files.write(settings.toPath(), json.replace(",#6A1B9A\"", "\"").getBytes(StandardCharsets.UTF_8));
+        rewrite("app_settings.json", ",#6A1B9A\"", "\"");
         main = controller.recreate().get();
         tapTab(0);
         tap(((WardViewHolder) row(list(frag(R.id.realtabcontent)), 2).getTag()).contactCouncil);
@@ -114,10 +109,7 @@ public class MainScreensTest {
 
     @Test
     public void taskListLeavesOutFinalStatusesAndBackPops() throws Exception {
-        File lookups = new File(ctx().getFilesDir(), "lookup/riverside/lookup_values.json");
-        String json = new String(Files.readAllBytes(lookups.toPath()), StandardCharsets.UTF_8);
-        Files.write(lookups.toPath(), json.replaceFirst("\"INDICATOR_ICON\": \"\"", "\"INDICATOR_ICON\": \"https://icons.example/open.png\"")
-                .getBytes(StandardCharsets.UTF_8));
+        rewrite("lookup/riverside/lookup_values.json", "\"INDICATOR_ICON\": \"\"", "\"INDICATOR_ICON\": \"https://icons.example/open.png\"");
         tapTab(1);
         Fragment tasks = frag(R.id.realtabcontent);
         ImageView icon = row(list(tasks), 0).findViewById(R.id.taskStatusIndicator);

@@ -32,9 +32,14 @@ import council.belfast.app.utils.McsPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -196,6 +201,13 @@ final class Screens {
         c.setResults(new Object[][] {{5, 0L, f.getPath()}});
         shadowOf(main.getContentResolver()).setCursor(Uri.parse(uri), c);
         return f.getPath();
+    }
+
+    /** Replaces the first occurrence of a text in a file of the unpacked bundle. */
+    static void rewrite(String name, String from, String to) throws Exception {
+        Path p = new File(ctx().getFilesDir(), name).toPath();
+        String s = new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+        Files.write(p, s.replaceFirst(Pattern.quote(from), Matcher.quoteReplacement(to)).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Adds an image taken at the given time to the device's media store. */
