@@ -112,8 +112,7 @@ class LanguageLoadTask extends AsyncTask<Void, Void, Void> {
             editor.commit();
         }
         Intent i = new Intent(this.activity.context, MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
-        i.setFlags(67141632);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.activity.startActivity(i);
         this.activity.finish();
     }

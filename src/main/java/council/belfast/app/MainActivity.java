@@ -36,7 +36,7 @@ public class MainActivity extends FragmentActivity {
             Button button = new Button(this);
             button.setText(tab.getTAB_NAME());
             button.setOnClickListener(v -> selectTab((Button) v, tab));
-            tabBar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            tabBar.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             tabButtons.add(button);
         }
         // The report screen hides the search field and top bar while it is shown; back at the tabs they return

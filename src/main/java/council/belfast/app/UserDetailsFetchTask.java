@@ -2,6 +2,7 @@ package council.belfast.app;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import council.belfast.app.pojos.CLIENT;
 import council.belfast.app.pojos.TEXT_MESSAGES;
@@ -187,14 +188,12 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // View.GONE
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     protected void onPreExecute() {
-        // View.VISIBLE
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package council.belfast.app;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
+import android.view.View;
 import android.preference.PreferenceManager;
 
 import council.belfast.app.config.AppConstants;
@@ -31,8 +32,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        // View.VISIBLE
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -103,8 +103,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
      * any other id fetches user details.
      */
     protected void onSetupFinished(Boolean success) {
-        // View.GONE
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         if (success.booleanValue()) {
             TEXT_MESSAGES mTextMessages = AppPrefs.getTextMessages(this.activity);
             if (mTextMessages != null) {

@@ -53,8 +53,8 @@ class LocationListAdapter extends BaseAdapter {
         }
         LayoutHelper.adjustLayout(holder.parentLayout);
         holder.wardName.setText(((Location) fragment.locations.get(i)).getLOCATION());
-        holder.contactCouncil.setVisibility(8);
-        holder.wardLocation.setVisibility(8);
+        holder.contactCouncil.setVisibility(View.GONE);
+        holder.wardLocation.setVisibility(View.GONE);
         return view1;
     }
 }

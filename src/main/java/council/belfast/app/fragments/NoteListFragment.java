@@ -58,7 +58,7 @@ public class NoteListFragment extends ListFragment {
         View view = layoutinflater.inflate(R.layout.task_list_layout, viewgroup, false);
         LayoutHelper.adjustLayout((LinearLayout) view.findViewById(R.id.parent_layout));
         view.setBackgroundColor(Color.parseColor(MCSApplication.backgroundColor));
-        view.findViewById(R.id.header_layout).setLayoutParams(new LinearLayout.LayoutParams(-1, MCSApplication.headerHeight));
+        view.findViewById(R.id.header_layout).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MCSApplication.headerHeight));
         TEXT_MESSAGES textMessages = AppPrefs.getTextMessages(activity);
         Button button = (Button) view.findViewById(R.id.tasks_back_btn);
         button.setBackgroundResource(0);

@@ -457,7 +457,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 						ReportMapFragment.newInstance(new LatLng(latitude.doubleValue(), longitude.doubleValue()),
 								activity, reportData.getLocation()), "MAPS");
 				fr.addToBackStack((String) null);
-				fr.setTransition(8194);
+				fr.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 				fr.commit();
 			} else {
 				showAlert(textMessages.getNO_LOCATION_AVAILABLE(), "");
@@ -1091,8 +1091,8 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		// Image picked from the gallery
 		if (requestCode == 3) {
 			switch (resultCode) {
-			// 0 is the value of Activity.RESULT_CANCELED; cancelling clears the cached thumbnail.
-			case 0:
+			// Cancelling clears the cached thumbnail.
+			case Activity.RESULT_CANCELED:
 				thumbnail = null;
 				break;
 			case Activity.RESULT_OK:

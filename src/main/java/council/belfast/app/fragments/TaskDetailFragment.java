@@ -63,7 +63,7 @@ public class TaskDetailFragment extends Fragment {
         View view = layoutinflater.inflate(R.layout.task_detail_layout, viewgroup, false);
         LayoutHelper.adjustLayout((LinearLayout) view);
         view.setBackgroundColor(Color.parseColor(MCSApplication.backgroundColor));
-        view.findViewById(R.id.header_layout).setLayoutParams(new LinearLayout.LayoutParams(-1, MCSApplication.headerHeight));
+        view.findViewById(R.id.header_layout).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MCSApplication.headerHeight));
         Button button = (Button) view.findViewById(R.id.tasks_back_btn);
         button.setBackgroundResource(0);
         button.setText(textMessages.getBACK_BUTTON());

@@ -62,7 +62,7 @@ class TaskListAdapter extends BaseAdapter {
             TaskViewHolder taskviewholder = (TaskViewHolder) view1.getTag();
             obj = taskviewholder;
         }
-        view1.findViewById(R.id.detailsParent).setBackgroundColor(-1);
+        view1.findViewById(R.id.detailsParent).setBackgroundColor(Color.WHITE);
         ((TaskViewHolder) (obj)).headingText.setText(((Task) fragment.taskManager.getTasks().get(i)).getSubject());
         ((TaskViewHolder) (obj)).descText.setText(((Task) fragment.taskManager.getTasks().get(i)).getAddress());
         if (AppPrefs.isEnabled(fragment.brandColour, null)) {

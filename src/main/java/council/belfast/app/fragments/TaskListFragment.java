@@ -129,7 +129,7 @@ public class TaskListFragment extends ListFragment {
         textview.setText(textMessages.getMW_TASKS_TITLE());
         button.setTextColor(Color.parseColor(MCSApplication.primaryColor));
         view.setBackgroundColor(Color.parseColor(MCSApplication.backgroundColor));
-        relativelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, MCSApplication.headerHeight));
+        relativelayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MCSApplication.headerHeight));
         loadTasks(queryTasks(position));
         setListAdapter(new TaskListAdapter(this));
         return view;
@@ -163,7 +163,7 @@ public class TaskListFragment extends ListFragment {
         }
 
         if (finalStatusCodes.endsWith(",")) {
-            finalStatusCodes = finalStatusCodes.substring(0, -1 + finalStatusCodes.length());
+            finalStatusCodes = finalStatusCodes.substring(0, finalStatusCodes.length() - 1);
         }
     }
 

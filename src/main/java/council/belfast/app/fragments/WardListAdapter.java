@@ -59,9 +59,9 @@ class WardListAdapter extends BaseAdapter {
         if (fragment.tabColours.size() > 0) {
             int j = i % fragment.tabColours.size();
             holder.parentLayout.setBackgroundColor(Color.parseColor((String) fragment.tabColours.get(j)));
-            holder.wardName.setTextColor(-1);
-            holder.contactCouncil.setTextColor(-1);
-            holder.wardLocation.setTextColor(-1);
+            holder.wardName.setTextColor(Color.WHITE);
+            holder.contactCouncil.setTextColor(Color.WHITE);
+            holder.wardLocation.setTextColor(Color.WHITE);
         }
         AppLog.log(getClass(), (new StringBuilder()).append("").append(((WARD) fragment.wards.getWARDS().get(i)).getWARD_NAME()).toString());
         holder.wardName.setText(((WARD) fragment.wards.getWARDS().get(i)).getWARD_NAME());

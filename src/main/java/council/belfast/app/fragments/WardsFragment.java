@@ -61,7 +61,7 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         warddetailfragment.setWard(s, ((WARD) wards.getWARDS().get(i)).getWARD_NAME());
         warddetailfragment.setColour(tabColours.isEmpty() ? null : (String) tabColours.get(i % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
-        fragmenttransaction.setTransition(4099);
+        fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmenttransaction.addToBackStack((String) null);
         fragmenttransaction.commit();
     }
@@ -73,7 +73,7 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         warddetailfragment.setWard(s, s1);
         warddetailfragment.setColour(tabColours.isEmpty() ? null : (String) tabColours.get(i % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, "");
-        fragmenttransaction.setTransition(4099);
+        fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmenttransaction.addToBackStack((String) null);
         fragmenttransaction.commit();
     }
@@ -100,8 +100,8 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         EditText edittext = (EditText) view.findViewById(R.id.searchField);
         gridView = (GridView) view.findViewById(R.id.gridview);
         LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.nestedtabs_header);
-        imageview.setVisibility(0);
-        linearlayout.setVisibility(0);
+        imageview.setVisibility(View.VISIBLE);
+        linearlayout.setVisibility(View.VISIBLE);
         if (tabBgColour != null && !tabBgColour.isEmpty()) {
             view.findViewById(R.id.home_fragment_layout).setBackgroundColor(Color.parseColor(tabBgColour));
             gridView.setBackgroundColor(Color.parseColor(tabBgColour));
@@ -120,14 +120,14 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         }
         textview.setText(tab.getTAB_NAME());
         // Header takes a tenth of the screen height
-        int i = (int) (0.10000000000000001D * (double) getResources().getDisplayMetrics().heightPixels);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, i);
+        int i = (int) (0.1 * getResources().getDisplayMetrics().heightPixels);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i);
         layoutparams.setMargins(0, 0, 0, 1);
         linearlayout.setLayoutParams(layoutparams);
         if (AppPrefs.isNetworkAvailable(activity) && URLUtil.isValidUrl(tab.getICON_URL())) {
             Picasso.with(activity).load(tab.getICON_URL()).placeholder(getResources().getDrawable(R.drawable.loading)).error(getResources().getDrawable(R.drawable.ic_launcher)).resize(i / 2, i / 2).centerInside().into(imageview);
         } else {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
         return view;
     }
