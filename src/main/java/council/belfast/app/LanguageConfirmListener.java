@@ -29,6 +29,6 @@ class LanguageConfirmListener implements View.OnClickListener {
         editor.putString("Language_code", this.activity.langCodes[this.activity.selectedIndex]);
         editor.putBoolean("show_lang_dialog", false);
         editor.commit();
-        new LanguageLoadTask(this.activity).execute(new Void[0]);
+        new LanguageLoadTask(this.activity).execute();
     }
 }

@@ -23,6 +23,6 @@ class LanguageDialogClickListener implements DialogInterface.OnClickListener {
         editor.putString("Language_code", this.activity.langCodes[this.activity.selectedIndex]);
         editor.putBoolean("show_lang_dialog", false);
         editor.commit();
-        new LanguageLoadTask(this.activity).execute(new Void[0]);
+        new LanguageLoadTask(this.activity).execute();
     }
 }

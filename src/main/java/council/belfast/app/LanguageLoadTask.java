@@ -47,7 +47,7 @@ class LanguageLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void loadLanguageSettings(Void... args) {
         AppLog.log(getClass(), "-------------Default language--------" + this.activity.langCodes[this.activity.selectedIndex]);
         String lang = AppPrefs.getLanguageCode(this.activity.context);
-        String language_filepath = String.valueOf(AppPrefs.getAppDirectory(this.activity.context)) + "/" + AppConstants.LANGUAGE_FOLDER + "/" + lang.toLowerCase() + "/";
+        String language_filepath = AppPrefs.getAppDirectory(this.activity.context) + "/" + AppConstants.LANGUAGE_FOLDER + "/" + lang.toLowerCase() + "/";
         AppLog.log(getClass(), "-----filepath-----" + language_filepath);
         try {
             CLIENT_PARAMS client_PARAMS = this.activity.configParser.parseClientParams(language_filepath);
@@ -100,13 +100,9 @@ class LanguageLoadTask extends AsyncTask<Void, Void, Void> {
         String roleId = AppPrefs.getUserRoleId(this.activity);
         SharedPreferences.Editor editor = null;
         if (!roleId.equals("1") && AppPrefs.getUserRole(this.activity).equalsIgnoreCase("CITIZEN")) {
-            SharedPreferences.Editor editor2 = pref.edit();
-            SharedPreferences.Editor editor3 = editor2.putString("pref_user_role_id", "2");
-            editor = editor3;
+            editor = pref.edit().putString("pref_user_role_id", "2");
         } else if (!roleId.equals("2") && AppPrefs.getUserRole(this.activity).equalsIgnoreCase("COUNCIL")) {
-            SharedPreferences.Editor editor4 = pref.edit();
-            SharedPreferences.Editor editor5 = editor4.putString("pref_user_role_id", "1");
-            editor = editor5;
+            editor = pref.edit().putString("pref_user_role_id", "1");
         }
         if (editor != null) {
             editor.commit();

@@ -43,7 +43,7 @@ public class SplashScreenActivity extends Activity {
             startActivity(new Intent(context, StartupActivity.class));
             finish();
         };
-        new ZipSyncTask(this).execute(new Void[0]);
+        new ZipSyncTask(this).execute();
     }
 
     /** The recorded usage rows, each as column name -> value. */

@@ -41,7 +41,7 @@ public class StartupActivity extends Activity {
         configParser = new ReportLoader(this);
         selectedIndex = Math.max(0, Arrays.asList(langCodes).indexOf(AppPrefs.getLanguageCode(this)));
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_lang_dialog", true)) {
-            new LanguageLoadTask(this).execute(new Void[0]);
+            new LanguageLoadTask(this).execute();
             return;
         }
         languageDialog = new Dialog(this);

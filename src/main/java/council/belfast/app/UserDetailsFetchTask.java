@@ -47,7 +47,7 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
             JSONObject jsonObject = new JSONObject();
             // toMillis on a millisecond value returns it unchanged, so only the division by 1000
             // changes the unit.
-            jsonObject.put("P_USER_TIMEZONE_OFFSET", TimeUnit.MILLISECONDS.toMillis((long) rawOffset) / 1000);
+            jsonObject.put("P_USER_TIMEZONE_OFFSET", TimeUnit.MILLISECONDS.toMillis(rawOffset) / 1000);
             jsonObject.put("P_USER_ID", McsPreferences.getUserId(this.activity));
             jsonObject.put("P_CLIENT_ID", AppPrefs.getClientId(this.activity));
             jsonObject.put("P_OUTPUT_FORMAT", "JSON");
@@ -115,7 +115,7 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
                             this.activity.preferences.edit().putString("user_selected_council_code", details_json.getString("COUNCIL_ID")).commit();
                         }
                         if (details_json.has("EMAIL")) {
-                            McsPreferences.setUserEmail(this.activity, details_json.getString("EMAIL").toString());
+                            McsPreferences.setUserEmail(this.activity, details_json.getString("EMAIL"));
                         }
                         if (details_json.has("FIRST_NAME")) {
                             McsPreferences.setUserFirstName(this.activity, details_json.getString("FIRST_NAME"));
@@ -156,7 +156,7 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
                         // Usage stats are sent only when the client has USAGE_COLLECTION "1" and
                         // there is tap history. UsageStatsTask then opens StartupActivity itself.
                         if (mClient != null && mClient.getUSAGE_COLLECTION() != null && mClient.getUSAGE_COLLECTION().equals("1") && this.activity.getTapHistoryCount() > 0) {
-                            new UsageStatsTask(this.activity).execute(new Void[0]);
+                            new UsageStatsTask(this.activity).execute();
                         } else {
                             Intent intent = new Intent(this.activity.context, StartupActivity.class);
                             this.activity.startActivity(intent);
@@ -168,7 +168,7 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
                     // individual fields are updated.
                     CLIENT mClient2 = AppPrefs.getClient(this.activity);
                     if (mClient2 != null && mClient2.getUSAGE_COLLECTION() != null && mClient2.getUSAGE_COLLECTION().equals("1") && this.activity.getTapHistoryCount() > 0) {
-                        new UsageStatsTask(this.activity).execute(new Void[0]);
+                        new UsageStatsTask(this.activity).execute();
                     } else {
                         Intent intent = new Intent(this.activity.context, StartupActivity.class);
                         this.activity.startActivity(intent);
@@ -178,7 +178,7 @@ class UserDetailsFetchTask extends AsyncTask<String, String, JSONObject> {
             } else {
                 CLIENT mClient3 = AppPrefs.getClient(this.activity);
                 if (mClient3 != null && mClient3.getUSAGE_COLLECTION() != null && mClient3.getUSAGE_COLLECTION().equals("1") && this.activity.getTapHistoryCount() > 0) {
-                    new UsageStatsTask(this.activity).execute(new Void[0]);
+                    new UsageStatsTask(this.activity).execute();
                 } else {
                     Intent intent = new Intent(this.activity.context, StartupActivity.class);
                     this.activity.startActivity(intent);

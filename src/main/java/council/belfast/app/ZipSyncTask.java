@@ -60,7 +60,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
         try {
-            File zipfile = new File(AppPrefs.getAppDirectory(this.activity.context) + "/0e2q4c479332c91228v4e053363903ycadg4c9e2");
+            File zipfile = new File(AppPrefs.getAppDirectory(this.activity.context) + "/" + AppConstants.CLIENT_FILE);
             PackageInfo pInfo = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
             int updatedVersionCode = pInfo.versionCode;
             int prevVersionCode = AppPrefs.getSavedVersionCode(this.activity);
@@ -94,7 +94,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
         AppPrefs.initClientSettings(this.activity);
         AppLog.log(getClass(), "CLient Access key is------------>" + this.activity.preferences.getString("ACCESS_KEY", ""));
         AppLog.debug(getClass(), "==ZipVersion Before Sync= " + mClient.getZIP_VERSION());
-        return Boolean.valueOf(AppPrefs.syncClientData(mClient, this.activity.context, false));
+        return AppPrefs.syncClientData(mClient, this.activity.context, false);
     }
 
     /**
@@ -104,7 +104,7 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
      */
     protected void onSetupFinished(Boolean success) {
         this.activity.progressBar.setVisibility(View.GONE);
-        if (success.booleanValue()) {
+        if (success) {
             TEXT_MESSAGES mTextMessages = AppPrefs.getTextMessages(this.activity);
             if (mTextMessages != null) {
                 AlertHelper alertHelper = new AlertHelper(this.activity);
@@ -113,12 +113,12 @@ class ZipSyncTask extends AsyncTask<Void, Void, Boolean> {
                 // Keeps the body text before the first "#" and appends APP_VERSION.ZIP_VERSION.
                 // For example, "Version #" with 2 and 5 gives "Version 2.5". A body without "#"
                 // makes substring throw.
-                alertHelper.showAlert(mTextMessages.getCOMMON_MESSAGE(), (String.valueOf(msg.substring(0, msg.indexOf("#"))) + mClient.getAPP_VERSION() + "." + mClient.getZIP_VERSION()).toString(), mTextMessages.getOK_BUTTON(), this.activity.zipUpdateListener);
+                alertHelper.showAlert(mTextMessages.getCOMMON_MESSAGE(), msg.substring(0, msg.indexOf("#")) + mClient.getAPP_VERSION() + "." + mClient.getZIP_VERSION(), mTextMessages.getOK_BUTTON(), this.activity.zipUpdateListener);
             }
         } else if (McsPreferences.getUserId(this.activity) == 0) {
             CLIENT mClient2 = AppPrefs.getClient(this.activity);
             if (mClient2 != null && mClient2.getUSAGE_COLLECTION() != null && mClient2.getUSAGE_COLLECTION().equals("1") && this.activity.getTapHistoryCount() > 0) {
-                new UsageStatsTask(this.activity).execute(new Void[0]);
+                new UsageStatsTask(this.activity).execute();
             } else {
                 Intent intent = new Intent(this.activity.context, StartupActivity.class);
                 this.activity.startActivity(intent);

@@ -5,12 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
 import council.belfast.app.db.DatabaseHelper;
-import council.belfast.app.pojos.CATEGORY;
 import council.belfast.app.pojos.ROOT_COMPONENT;
 import council.belfast.app.utils.AppPrefs;
 import council.belfast.app.utils.ObjectStore;
 
-class LoadDataTask extends AsyncTask {
+class LoadDataTask extends AsyncTask<Void, Void, Void> {
     ProgressDialog progressDialog;
     final TaskDetailFragment fragment;
 
@@ -19,17 +18,17 @@ class LoadDataTask extends AsyncTask {
     }
 
     protected Void loadData(Void... avoid) {
-        Object obj = DatabaseHelper.getInstance(fragment.activity);
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.activity);
         fragment.reportLoader = new ReportLoader(fragment.activity);
-        SQLiteDatabase sqlitedatabase = ((DatabaseHelper) (obj)).openDatabase();
+        SQLiteDatabase sqlitedatabase = databaseHelper.openDatabase();
         if (fragment.taskId != null) {
-            fragment.taskDetails = ((DatabaseHelper) (obj)).getTaskDetails(sqlitedatabase, fragment.taskId);
+            fragment.taskDetails = databaseHelper.getTaskDetails(sqlitedatabase, fragment.taskId);
         }
         sqlitedatabase.close();
         fragment.lookupValues = AppPrefs.getLookupValues(fragment.activity);
         fragment.appSettings = AppPrefs.getAppSettings(fragment.activity);
         fragment.taskDetailHelper = new TaskDetailHelper(fragment.activity, fragment);
-        fragment.rootComponent = (ROOT_COMPONENT) ObjectStore.readObject(ROOT_COMPONENT.class.getSimpleName(), fragment.activity, (new StringBuilder()).append("_").append(fragment.appSettings.getForms().getMOBILE_WORKER_FORMS()).toString());
+        fragment.rootComponent = (ROOT_COMPONENT) ObjectStore.readObject(ROOT_COMPONENT.class.getSimpleName(), fragment.activity, "_" + fragment.appSettings.getForms().getMOBILE_WORKER_FORMS());
         // Pick the category used for task updates
         if (fragment.rootComponent.getFORMS() != null && fragment.rootComponent.getFORMS().getCATEGORIES() != null) {
             int i = 0;
@@ -37,8 +36,8 @@ class LoadDataTask extends AsyncTask {
                 if (i >= fragment.rootComponent.getFORMS().getCATEGORIES().size()) {
                     break;
                 }
-                if (((CATEGORY) fragment.rootComponent.getFORMS().getCATEGORIES().get(i)).getC_CODE().equalsIgnoreCase("MW_TASK_UPDATE")) {
-                    fragment.updateCategory = (CATEGORY) fragment.rootComponent.getFORMS().getCATEGORIES().get(i);
+                if (fragment.rootComponent.getFORMS().getCATEGORIES().get(i).getC_CODE().equalsIgnoreCase("MW_TASK_UPDATE")) {
+                    fragment.updateCategory = fragment.rootComponent.getFORMS().getCATEGORIES().get(i);
                     break;
                 }
                 i++;
@@ -48,8 +47,8 @@ class LoadDataTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return loadData((Void[]) aobj);
+    protected Void doInBackground(Void... params) {
+        return loadData(params);
     }
 
     protected void dismissProgress(Void void1) {
@@ -59,8 +58,8 @@ class LoadDataTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        dismissProgress((Void) obj);
+    protected void onPostExecute(Void result) {
+        dismissProgress(result);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.hume.council.app.R;
 
-import council.belfast.app.pojos.Location;
 import council.belfast.app.utils.LayoutHelper;
 
 class LocationListAdapter extends BaseAdapter {
@@ -52,7 +51,7 @@ class LocationListAdapter extends BaseAdapter {
             holder = (WardViewHolder) view1.getTag();
         }
         LayoutHelper.adjustLayout(holder.parentLayout);
-        holder.wardName.setText(((Location) fragment.locations.get(i)).getLOCATION());
+        holder.wardName.setText(fragment.locations.get(i).getLOCATION());
         holder.contactCouncil.setVisibility(View.GONE);
         holder.wardLocation.setVisibility(View.GONE);
         return view1;

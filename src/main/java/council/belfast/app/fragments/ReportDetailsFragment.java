@@ -432,7 +432,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		((NoteListFragment) favFragment).setColors(MCSApplication.themeColor,
 				MCSApplication.titleColor, "MOBILE_WORKER");
 		fr.replace(R.id.content_frame, favFragment);
-		fr.addToBackStack((String) null);
+		fr.addToBackStack(null);
 		fr.commit();
 	}
 
@@ -456,7 +456,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 				fr.replace(R.id.content_frame,
 						ReportMapFragment.newInstance(new LatLng(latitude.doubleValue(), longitude.doubleValue()),
 								activity, reportData.getLocation()), "MAPS");
-				fr.addToBackStack((String) null);
+				fr.addToBackStack(null);
 				fr.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 				fr.commit();
 			} else {
@@ -480,7 +480,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		((NoteListFragment) favFragment).setColors(MCSApplication.themeColor,
 				MCSApplication.titleColor, "MOBILE_WORKER");
 		fr.replace(R.id.content_frame, favFragment);
-		fr.addToBackStack((String) null);
+		fr.addToBackStack(null);
 		fr.commit();
 	}
 
@@ -594,7 +594,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 			((NoteListFragment) favFragment).setColors(MCSApplication.themeColor,
 					MCSApplication.titleColor, "MOBILE_WORKER");
 			fr.replace(R.id.content_frame, favFragment);
-			fr.addToBackStack((String) null);
+			fr.addToBackStack(null);
 			fr.commit();
 		} else {
 			showAlert(textMessages.getMW_NO_DOCS_AVAILABLE(), "");
@@ -1454,7 +1454,7 @@ public class ReportDetailsFragment extends Fragment implements View.OnClickListe
 		((ReportEditFragment) favFragment).setReportId(
 				args.getInt("report_id"));
 		fr.replace(R.id.content_frame, favFragment);
-		fr.addToBackStack((String) null);
+		fr.addToBackStack(null);
 		fr.commit();
 	}
 	

@@ -55,7 +55,7 @@ public class TaskDetailFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         textMessages = AppPrefs.getTextMessages(activity);
-        new LoadDataTask(this).execute(new Void[0]);
+        new LoadDataTask(this).execute();
     }
 
     @Override

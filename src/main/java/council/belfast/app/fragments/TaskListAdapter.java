@@ -16,7 +16,6 @@ import com.hume.council.app.R;
 import com.squareup.picasso.Picasso;
 
 import council.belfast.app.MCSApplication;
-import council.belfast.app.mobileWorker.pojos.Task;
 import council.belfast.app.utils.AppPrefs;
 import council.belfast.app.utils.LayoutHelper;
 
@@ -49,48 +48,47 @@ class TaskListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         View view1 = view;
-        Object obj;
+        TaskViewHolder holder;
         if (view1 == null) {
             view1 = inflater.inflate(R.layout.mw_report_details_list_item_layout, viewgroup, false);
             LayoutHelper.adjustLayout((LinearLayout) view1.findViewById(R.id.detailsParent));
-            obj = new TaskViewHolder();
-            ((TaskViewHolder) (obj)).headingText = (TextView) view1.findViewById(R.id.mw_heading_txt);
-            ((TaskViewHolder) (obj)).descText = (TextView) view1.findViewById(R.id.mw_desc_txt);
-            ((TaskViewHolder) (obj)).statusIndicator = (ImageView) view1.findViewById(R.id.taskStatusIndicator);
-            view1.setTag(obj);
+            holder = new TaskViewHolder();
+            holder.headingText = (TextView) view1.findViewById(R.id.mw_heading_txt);
+            holder.descText = (TextView) view1.findViewById(R.id.mw_desc_txt);
+            holder.statusIndicator = (ImageView) view1.findViewById(R.id.taskStatusIndicator);
+            view1.setTag(holder);
         } else {
-            TaskViewHolder taskviewholder = (TaskViewHolder) view1.getTag();
-            obj = taskviewholder;
+            holder = (TaskViewHolder) view1.getTag();
         }
         view1.findViewById(R.id.detailsParent).setBackgroundColor(Color.WHITE);
-        ((TaskViewHolder) (obj)).headingText.setText(((Task) fragment.taskManager.getTasks().get(i)).getSubject());
-        ((TaskViewHolder) (obj)).descText.setText(((Task) fragment.taskManager.getTasks().get(i)).getAddress());
+        holder.headingText.setText(fragment.taskManager.getTasks().get(i).getSubject());
+        holder.descText.setText(fragment.taskManager.getTasks().get(i).getAddress());
         if (AppPrefs.isEnabled(fragment.brandColour, null)) {
-            ((TaskViewHolder) (obj)).statusIndicator.setColorFilter(Color.parseColor(MCSApplication.primaryColor), android.graphics.PorterDuff.Mode.SRC_ATOP);
+            holder.statusIndicator.setColorFilter(Color.parseColor(MCSApplication.primaryColor), android.graphics.PorterDuff.Mode.SRC_ATOP);
         } else {
-            ((TaskViewHolder) (obj)).statusIndicator.setColorFilter(null);
+            holder.statusIndicator.setColorFilter(null);
         }
-        ((TaskViewHolder) (obj)).statusIndicator.setColorFilter(null);
-        String s = fragment.getStatusIcon((new StringBuilder()).append("").append(((Task) fragment.taskManager.getTasks().get(i)).getStatus()).toString());
+        holder.statusIndicator.setColorFilter(null);
+        String s = fragment.getStatusIcon(String.valueOf(fragment.taskManager.getTasks().get(i).getStatus()));
 
         // Status icons are either remote URLs or local image files
         if (s == null || !(s.contains("http:") || s.contains("https:"))) {
             // A recycled row goes back to the layout's icon, not the one of the task it showed before
-            ((TaskViewHolder) (obj)).statusIndicator.setImageResource(R.drawable.task_icon);
+            holder.statusIndicator.setImageResource(R.drawable.task_icon);
             try {
-                File file = new File(fragment.getStatusIcon((new StringBuilder()).append("").append(((Task) fragment.taskManager.getTasks().get(i)).getStatus()).toString()));
+                File file = new File(fragment.getStatusIcon(String.valueOf(fragment.taskManager.getTasks().get(i).getStatus())));
                 if (file.exists()) {
                     Bitmap bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(file.getAbsolutePath()), (int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width));
-                    ((TaskViewHolder) (obj)).statusIndicator.setImageBitmap(bitmap);
-                    ((TaskViewHolder) (obj)).statusIndicator.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
-                    android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams((int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width));
-                    ((TaskViewHolder) (obj)).statusIndicator.setLayoutParams(layoutparams);
+                    holder.statusIndicator.setImageBitmap(bitmap);
+                    holder.statusIndicator.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams((int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width));
+                    holder.statusIndicator.setLayoutParams(layoutparams);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         } else {
-            Picasso.with(fragment.activity).load(s).placeholder(fragment.getResources().getDrawable(R.drawable.loading)).error(fragment.getResources().getDrawable(R.drawable.ic_launcher)).centerInside().resize((int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width)).into(((TaskViewHolder) (obj)).statusIndicator);
+            Picasso.with(fragment.activity).load(s).placeholder(fragment.getResources().getDrawable(R.drawable.loading)).error(fragment.getResources().getDrawable(R.drawable.ic_launcher)).centerInside().resize((int) fragment.getResources().getDimension(R.dimen.list_item_image_height), (int) fragment.getResources().getDimension(R.dimen.list_item_image_width)).into(holder.statusIndicator);
         }
         return view1;
     }

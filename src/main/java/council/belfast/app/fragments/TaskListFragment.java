@@ -26,7 +26,6 @@ import council.belfast.app.mobileWorker.ReportCapture;
 import council.belfast.app.mobileWorker.pojos.Task;
 import council.belfast.app.pojos.CLIENT_PARAMS;
 import council.belfast.app.pojos.LookupValues;
-import council.belfast.app.pojos.TASK_STATU;
 import council.belfast.app.pojos.TEXT_MESSAGES;
 import council.belfast.app.utils.AppLog;
 import council.belfast.app.utils.AppPrefs;
@@ -56,8 +55,8 @@ public class TaskListFragment extends ListFragment {
             if (i >= lookupvalues.getLOV_VALUES().getTASK_STATUS().size()) {
                 return s1;
             }
-            if (((TASK_STATU) lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i)).getCODE().equalsIgnoreCase(s)) {
-                s1 = ((TASK_STATU) lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i)).getINDICATOR_ICON();
+            if (lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getCODE().equalsIgnoreCase(s)) {
+                s1 = lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getINDICATOR_ICON();
             }
             i++;
         } while (true);
@@ -89,13 +88,13 @@ public class TaskListFragment extends ListFragment {
         DatabaseHelper databasehelper = DatabaseHelper.getInstance(activity);
         SQLiteDatabase sqlitedatabase = databasehelper.openDatabase();
         Cursor cursor = databasehelper.getTasks(sqlitedatabase, null, null, finalStatusCodes, "false", i, 0);
-        AppLog.debug(getClass(), (new StringBuilder()).append("Task COUNT===>").append(cursor.getCount()).toString());
+        AppLog.debug(getClass(), "Task COUNT===>" + cursor.getCount());
         sqlitedatabase.close();
         return cursor;
     }
 
     private void openTaskDetail(int i) {
-        AppLog.log(getClass(), (new StringBuilder()).append("-----------Display Task fragment------------------------").append(taskManager.getTasks()).toString());
+        AppLog.log(getClass(), "-----------Display Task fragment------------------------" + taskManager.getTasks());
         Fragment shaddowfragment;
         try {
             // Remove the map fragment before showing the task detail
@@ -109,15 +108,15 @@ public class TaskListFragment extends ListFragment {
             exception.printStackTrace();
         }
         FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
-        Fragment fragment = Fragment.instantiate(activity, council.belfast.app.fragments.TaskDetailFragment.class.getName());
-        ((TaskDetailFragment) fragment).setTaskId(activity, (new StringBuilder()).append("").append(((Task) taskManager.getTasks().get(i)).getTask_id()).toString());
+        Fragment fragment = Fragment.instantiate(activity, TaskDetailFragment.class.getName());
+        ((TaskDetailFragment) fragment).setTaskId(activity, String.valueOf(taskManager.getTasks().get(i).getTask_id()));
         fragmenttransaction.replace(R.id.content_frame, fragment);
-        fragmenttransaction.addToBackStack((String) null);
+        fragmenttransaction.addToBackStack(null);
         fragmenttransaction.commit();
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.task_list_layout, viewgroup, false);
         LayoutHelper.adjustLayout((LinearLayout) view.findViewById(R.id.parent_layout));
         TextView textview = (TextView) view.findViewById(R.id.headerTxt);
@@ -157,8 +156,8 @@ public class TaskListFragment extends ListFragment {
         // Comma-separated codes of the final task statuses
         LookupValues lookupvalues = AppPrefs.getLookupValues(activity);
         for (int i = 0; i < lookupvalues.getLOV_VALUES().getTASK_STATUS().size(); i++) {
-            if (((TASK_STATU) lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i)).getIS_FINAL().equals("1")) {
-                finalStatusCodes = (new StringBuilder()).append(finalStatusCodes).append(((TASK_STATU) lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i)).getCODE().trim()).append(",").toString();
+            if (lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getIS_FINAL().equals("1")) {
+                finalStatusCodes += lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getCODE().trim() + ",";
             }
         }
 

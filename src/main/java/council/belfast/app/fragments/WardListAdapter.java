@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.hume.council.app.R;
 
-import council.belfast.app.pojos.WARD;
 import council.belfast.app.utils.AppLog;
 import council.belfast.app.utils.LayoutHelper;
 
@@ -58,13 +57,13 @@ class WardListAdapter extends BaseAdapter {
         // Rows cycle through the tab's colours
         if (fragment.tabColours.size() > 0) {
             int j = i % fragment.tabColours.size();
-            holder.parentLayout.setBackgroundColor(Color.parseColor((String) fragment.tabColours.get(j)));
+            holder.parentLayout.setBackgroundColor(Color.parseColor(fragment.tabColours.get(j)));
             holder.wardName.setTextColor(Color.WHITE);
             holder.contactCouncil.setTextColor(Color.WHITE);
             holder.wardLocation.setTextColor(Color.WHITE);
         }
-        AppLog.log(getClass(), (new StringBuilder()).append("").append(((WARD) fragment.wards.getWARDS().get(i)).getWARD_NAME()).toString());
-        holder.wardName.setText(((WARD) fragment.wards.getWARDS().get(i)).getWARD_NAME());
+        AppLog.log(getClass(), fragment.wards.getWARDS().get(i).getWARD_NAME());
+        holder.wardName.setText(fragment.wards.getWARDS().get(i).getWARD_NAME());
         // The row position is kept as the view id for the click listeners
         holder.contactCouncil.setId(i);
         holder.wardLocation.setId(i);

@@ -25,7 +25,6 @@ import com.squareup.picasso.Picasso;
 
 import council.belfast.app.MCSApplication;
 import council.belfast.app.pojos.MEMBER;
-import council.belfast.app.pojos.WARD;
 import council.belfast.app.pojos.WARDS;
 import council.belfast.app.tabs.Tab;
 import council.belfast.app.utils.AppLog;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class WardsFragment extends ListFragment implements android.widget.AdapterView.OnItemClickListener {
+public class WardsFragment extends ListFragment implements AdapterView.OnItemClickListener {
 
     FragmentActivity activity;
     private GridView gridView;
@@ -58,11 +57,11 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
         WardDetailFragment warddetailfragment = new WardDetailFragment();
         warddetailfragment.setTab(tab);
-        warddetailfragment.setWard(s, ((WARD) wards.getWARDS().get(i)).getWARD_NAME());
-        warddetailfragment.setColour(tabColours.isEmpty() ? null : (String) tabColours.get(i % tabColours.size()));
+        warddetailfragment.setWard(s, wards.getWARDS().get(i).getWARD_NAME());
+        warddetailfragment.setColour(tabColours.isEmpty() ? null : tabColours.get(i % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
         fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmenttransaction.addToBackStack((String) null);
+        fragmenttransaction.addToBackStack(null);
         fragmenttransaction.commit();
     }
 
@@ -71,10 +70,10 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         WardLocationFragment warddetailfragment = new WardLocationFragment();
         warddetailfragment.setTab(tab);
         warddetailfragment.setWard(s, s1);
-        warddetailfragment.setColour(tabColours.isEmpty() ? null : (String) tabColours.get(i % tabColours.size()));
+        warddetailfragment.setColour(tabColours.isEmpty() ? null : tabColours.get(i % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, "");
         fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmenttransaction.addToBackStack((String) null);
+        fragmenttransaction.addToBackStack(null);
         fragmenttransaction.commit();
     }
 
@@ -85,16 +84,16 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
             headerFontColour = tab.getHEADER_FONT_IMAGE_COLOR();
             tabBgColour = tab.getTAB_BG_COLOR();
             if (tab.getTAB_ARRAY_COLOR() != null) {
-                tabColours.addAll(new ArrayList(Arrays.asList(tab.getTAB_ARRAY_COLOR().split(","))));
-                AppLog.log(getClass(), (new StringBuilder()).append("Array of Colors:").append(tab.getTAB_ARRAY_COLOR()).toString());
-                AppLog.log(getClass(), (new StringBuilder()).append("size of Colors array:").append(tabColours.size()).toString());
+                tabColours.addAll(Arrays.asList(tab.getTAB_ARRAY_COLOR().split(",")));
+                AppLog.log(getClass(), "Array of Colors:" + tab.getTAB_ARRAY_COLOR());
+                AppLog.log(getClass(), "size of Colors array:" + tabColours.size());
             }
         }
 
         View view = layoutinflater.inflate(R.layout.nested_tabs_layout, viewgroup, false);
         RelativeLayout relativelayout = (RelativeLayout) view.findViewById(R.id.home_fragment_layout);
         LayoutHelper.adjustLayout(relativelayout);
-        AppLog.log(getClass(), (new StringBuilder()).append("===========view height====").append(view.getLayoutParams().height).toString());
+        AppLog.log(getClass(), "===========view height====" + view.getLayoutParams().height);
         TextView textview = (TextView) view.findViewById(R.id.home_frag_title);
         ImageView imageview = (ImageView) view.findViewById(R.id.header_icon);
         EditText edittext = (EditText) view.findViewById(R.id.searchField);
@@ -162,9 +161,9 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
         super.onPause();
         // Record how long the tab was shown
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("active_time", Long.valueOf(System.currentTimeMillis() - startTime));
-        contentvalues.put("end_ts", Long.valueOf(System.currentTimeMillis()));
-        contentvalues.put("start_ts", Long.valueOf(startTime));
+        contentvalues.put("active_time", System.currentTimeMillis() - startTime);
+        contentvalues.put("end_ts", System.currentTimeMillis());
+        contentvalues.put("start_ts", startTime);
         contentvalues.put("type", "TAB");
         if (tab != null) {
             contentvalues.put("type_pk", tab.getTAB_ID());
@@ -174,14 +173,14 @@ public class WardsFragment extends ListFragment implements android.widget.Adapte
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        AppLog.log(getClass(), (new StringBuilder()).append("===onItemClicked====").append(i).toString());
+        AppLog.log(getClass(), "===onItemClicked====" + i);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (wards != null && wards.getWARDS().size() > 0) {
-            AppLog.log(getClass(), (new StringBuilder()).append("").append(members).toString());
+            AppLog.log(getClass(), String.valueOf(members));
             setListAdapter(new WardListAdapter(this));
             // Fall back to the app background when the tab has no colour
             String listColour = tabBgColour != null && !tabBgColour.isEmpty() ? tabBgColour : MCSApplication.backgroundColor;
