@@ -17,7 +17,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
         fragment = taskdetailfragment;
     }
 
-    protected Void loadData(Void... avoid) {
+    protected Void loadData(Void... params) {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.activity);
         fragment.reportLoader = new ReportLoader(fragment.activity);
         SQLiteDatabase sqlitedatabase = databaseHelper.openDatabase();
@@ -51,7 +51,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
         return loadData(params);
     }
 
-    protected void dismissProgress(Void void1) {
+    protected void dismissProgress(Void result) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

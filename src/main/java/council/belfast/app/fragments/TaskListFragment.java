@@ -47,16 +47,16 @@ public class TaskListFragment extends ListFragment {
     }
 
     // Indicator icon of the last task status whose code matches
-    String getStatusIcon(String s) {
+    String getStatusIcon(String code) {
         LookupValues lookupvalues = AppPrefs.getLookupValues(activity);
-        String s1 = "";
+        String icon = "";
         int i = 0;
         do {
             if (i >= lookupvalues.getLOV_VALUES().getTASK_STATUS().size()) {
-                return s1;
+                return icon;
             }
-            if (lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getCODE().equalsIgnoreCase(s)) {
-                s1 = lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getINDICATOR_ICON();
+            if (lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getCODE().equalsIgnoreCase(code)) {
+                icon = lookupvalues.getLOV_VALUES().getTASK_STATUS().get(i).getINDICATOR_ICON();
             }
             i++;
         } while (true);
@@ -84,10 +84,10 @@ public class TaskListFragment extends ListFragment {
         }
     }
 
-    private Cursor queryTasks(int i) {
+    private Cursor queryTasks(int reportId) {
         DatabaseHelper databasehelper = DatabaseHelper.getInstance(activity);
         SQLiteDatabase sqlitedatabase = databasehelper.openDatabase();
-        Cursor cursor = databasehelper.getTasks(sqlitedatabase, null, null, finalStatusCodes, "false", i, 0);
+        Cursor cursor = databasehelper.getTasks(sqlitedatabase, null, null, finalStatusCodes, "false", reportId, 0);
         AppLog.debug(getClass(), "Task COUNT===>" + cursor.getCount());
         sqlitedatabase.close();
         return cursor;

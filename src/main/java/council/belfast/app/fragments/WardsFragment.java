@@ -53,25 +53,25 @@ public class WardsFragment extends ListFragment implements AdapterView.OnItemCli
         tabColours = new ArrayList<>();
     }
 
-    void showWardDetail(String s, int i) {
+    void showWardDetail(String wardId, int row) {
         FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
         WardDetailFragment warddetailfragment = new WardDetailFragment();
         warddetailfragment.setTab(tab);
-        warddetailfragment.setWard(s, wards.getWARDS().get(i).getWARD_NAME());
-        warddetailfragment.setColour(tabColours.isEmpty() ? null : tabColours.get(i % tabColours.size()));
+        warddetailfragment.setWard(wardId, wards.getWARDS().get(row).getWARD_NAME());
+        warddetailfragment.setColour(tabColours.isEmpty() ? null : tabColours.get(row % tabColours.size()));
         fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, tab.getTAB_NAME());
         fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmenttransaction.addToBackStack(null);
         fragmenttransaction.commit();
     }
 
-    void showLocationFragment(String s, String s1, int i) {
+    void showLocationFragment(String wardId, String wardName, int row) {
         FragmentTransaction fragmenttransaction = activity.getSupportFragmentManager().beginTransaction();
-        WardLocationFragment warddetailfragment = new WardLocationFragment();
-        warddetailfragment.setTab(tab);
-        warddetailfragment.setWard(s, s1);
-        warddetailfragment.setColour(tabColours.isEmpty() ? null : tabColours.get(i % tabColours.size()));
-        fragmenttransaction.replace(R.id.realtabcontent, warddetailfragment, "");
+        WardLocationFragment wardlocationfragment = new WardLocationFragment();
+        wardlocationfragment.setTab(tab);
+        wardlocationfragment.setWard(wardId, wardName);
+        wardlocationfragment.setColour(tabColours.isEmpty() ? null : tabColours.get(row % tabColours.size()));
+        fragmenttransaction.replace(R.id.realtabcontent, wardlocationfragment, "");
         fragmenttransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmenttransaction.addToBackStack(null);
         fragmenttransaction.commit();

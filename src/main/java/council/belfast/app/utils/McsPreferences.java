@@ -42,11 +42,10 @@ public class McsPreferences {
     }
 
     /**
-     * This writes under "pref_sk_value", the key getSkValue reads, whatever the parameter is
-     * called.
+     * This writes under "pref_sk_value", the key getSkValue reads.
      */
-    public static void setSkValue(Context context, String pk_value) {
-        new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).put("pref_sk_value", pk_value);
+    public static void setSkValue(Context context, String skValue) {
+        new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).put("pref_sk_value", skValue);
     }
 
     /**
@@ -68,8 +67,8 @@ public class McsPreferences {
         return new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).getString("pref_sk_value");
     }
 
-    public static void setPassword(Context context, String passwordD) {
-        new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).put("password", passwordD);
+    public static void setPassword(Context context, String password) {
+        new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).put("password", password);
     }
 
     public static String getIvValue(Context context) {
@@ -123,8 +122,8 @@ public class McsPreferences {
     /**
      * This writes the second address line under "pref_user_addr2", which getUserAddr2 reads back.
      */
-    public static void setUserAddr2(Context context, String addr1) {
-        new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).put("pref_user_addr2", addr1);
+    public static void setUserAddr2(Context context, String addr2) {
+        new EncryptedPreferences(context, "mcs-preferences", "PREFERENCES_SECRET_KEY", true).put("pref_user_addr2", addr2);
     }
 
     /**
